@@ -1,0 +1,36 @@
+package ru.quaralix.paygate.database.DAO;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import java.util.List;
+
+import ru.quaralix.paygate.database.entities.IxvezoRequest;
+
+/**
+ * Room data access for the lanterrequest table; the Room-generated IxvezoRequestDAO_Impl
+ * implements it.
+ */
+@Dao
+public interface IxvezoRequestDAO {
+    @Insert
+    void insert(IxvezoRequest cart);
+
+    @Delete
+    void delete(IxvezoRequest cart);
+
+    @Update
+    void update(IxvezoRequest cart);
+
+    @Query("SELECT * FROM lanterrequest")
+    List<IxvezoRequest> getAll();
+
+    /**
+     * Returns null when no row has this id.
+     */
+    @Query("SELECT * FROM lanterrequest where id= :id")
+    IxvezoRequest getById(long id);
+}
