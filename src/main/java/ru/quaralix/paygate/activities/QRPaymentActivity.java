@@ -35,7 +35,6 @@ import ru.quaralix.paygate.commonUtils.QuaralixLogger;
 import ru.quaralix.paygate.database.entities.TransactionAnswer;
 import ru.quaralix.paygate.domain.SBPBankTypes;
 import ru.quaralix.paygate.domain.SoftPOSOperations;
-import ru.quaralix.paygate.externalscreen.LCDScreenController;
 import ru.quaralix.paygate.externalscreen.LcdScreen;
 import ru.quaralix.paygate.gateoperations.PaymentActivityCallback;
 import ru.quaralix.paygate.gateoperations.QRWorker;
@@ -185,7 +184,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
      */
     private void addDevice(final UsbManager usbManager, final UsbDevice device) {
         Log.d("PAYGATE", "addDevice UsbDevice");
-        if (!LCDScreenController.isLcd(device)) {
+        if (!LcdScreen.isLcd(device)) {
             return;
         }
 

@@ -1,5 +1,7 @@
 package ru.quaralix.paygate.externalscreen;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -10,6 +12,7 @@ import android.hardware.usb.UsbManager;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -18,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
 
-public class LCDScreenController {
+public class LcdScreen {
     public static final String TAG = "LCD_SCR";
     private static boolean debugLogEnabled = true;
 
@@ -146,8 +150,10 @@ public class LCDScreenController {
         private final Thread keepAliveThread;
         private final ReentrantLock saveAdLock = new ReentrantLock();
 
-        private static final int PING_DELAY = 1000;
-        private static final int TIMEOUT_DISCONNECT = 3000;
+        private final Object device;
+        private volatile int pingThreadCheckDelay = 100;
+        private volatile int pingDelay = 1000;
+        private volatile int disconnectTimeout = 3000;
         private static final int TIMEOUT_DISCONNECT_WAIT_CMD = 15000;
 
         static final Cmd CMD_GET_VERSION = new Cmd("GET_VERSION", 0xff);
@@ -165,6 +171,8 @@ public class LCDScreenController {
         private static final Cmd CMD_SAVE_TEMPORARY_AD = new Cmd("SAVE_TEMPORARY_AD", 0x18);
         private static final Cmd CMD_SAVE_AD_INIT = new Cmd("SAVE_AD_INIT", 0x1c);
         private static final Cmd CMD_SAVE_AD_UPLOAD = new Cmd("SAVE_AD_UPLOAD", 0x1d);
+        private static final Cmd CMD_SET_BT_PARAM = new Cmd("SET_BT_PARAM", 0x1e);
+        private static final Cmd CMD_SET_IBEACON = new Cmd("SET_IBEACON", 0x1f);
 
         /**
          * Создает контроллер
@@ -174,14 +182,33 @@ public class LCDScreenController {
          * @param callback     - обработчик событий подключения/отключения устройства
          */
         public Controller(UsbManager usbMgr, UsbDevice usbDevice, final Callback callback) {
+            this(usbDevice, openControlInterface(usbMgr, usbDevice), callback);
+        }
+
+        /**
+         * Создает контроллер экрана, подключенного по bluetooth (последовательный порт RFCOMM)
+         *
+         * @param btDevice - сопряженное bluetooth устройство
+         * @param callback - обработчик событий подключения/отключения устройства
+         */
+        public Controller(BluetoothDevice btDevice, final Callback callback) {
+            this(btDevice, new CmdInterface(CONTROL_IF_LOCK_PORT, null, null, connectSocket(btDevice)), callback);
+        }
+
+        private static CmdInterface openControlInterface(UsbManager usbMgr, UsbDevice usbDevice) {
             if (!isLcd(usbDevice))
                 throw new RuntimeException("Неверный тип устройства");
 
             if (usbDevice.getInterfaceCount() < 1)
                 throw new RuntimeException("Интерфейс для управления не найден");
 
-            controlInterface = new CmdInterface(CONTROL_IF_LOCK_PORT, usbMgr.openDevice(usbDevice),
+            return new CmdInterface(CONTROL_IF_LOCK_PORT, usbMgr.openDevice(usbDevice),
                     usbDevice.getInterface(0));
+        }
+
+        private Controller(Object device, CmdInterface controlInterface, final Callback callback) {
+            this.device = device;
+            this.controlInterface = controlInterface;
             // Pings GET_VERSION. The first success after start or after a failure reports
             // onConnect and resets the screen timeouts and logo. A failure interrupts threads
             // queued for the control lock, so they fail instead of waiting out their timeouts, and
@@ -191,7 +218,7 @@ public class LCDScreenController {
                 public void run() {
                     boolean needLogo = true;
                     long prevLark = 0;
-                    while (!Thread.interrupted()) {
+                    while (!Thread.interrupted() && Controller.this.controlInterface.isConnected()) {
                         try {
                             byte res[] = exec(CMD_GET_VERSION);
                             log("LCD service version: %s", new String(res));
@@ -213,17 +240,16 @@ public class LCDScreenController {
                             }
 
                             // When a successful result has arrived since the previous pass, the
-                            // loop pauses for TIMEOUT_DISCONNECT (3 s) instead of PING_DELAY (1
-                            // s).
+                            // loop pauses for disconnectTimeout (3 s) instead of pingDelay (1 s).
                             long lark = controlInterface.getLastResultTime();
                             if (lark > prevLark) {
                                 log("KEEPALIVE UPDATED: %s", lark - prevLark);
                                 prevLark = lark;
-                                Thread.sleep(TIMEOUT_DISCONNECT);
+                                pause(disconnectTimeout);
                                 continue;
                             }
 
-                            Thread.sleep(PING_DELAY);
+                            pause(pingDelay);
                         } catch (Exception e) {
                             error(e, "ERROR pinging hub");
                             stopAllWaitingRequest();
@@ -235,7 +261,7 @@ public class LCDScreenController {
                                     callback.onDisconnect();
                             }
                             try {
-                                Thread.sleep(PING_DELAY);
+                                pause(pingDelay);
                             } catch (InterruptedException e1) {
                                 break;
                             }
@@ -248,6 +274,55 @@ public class LCDScreenController {
 
         public boolean isConnected() {
             return connected;
+        }
+
+        /**
+         * @return UsbDevice или BluetoothDevice, с которым работает контроллер
+         */
+        public Object getDevice() {
+            return device;
+        }
+
+        public boolean isActiveDevice(Object device) {
+            return this.device.equals(device);
+        }
+
+        public void setPingThreadCheckDelay(int pingThreadCheckDelay) {
+            this.pingThreadCheckDelay = pingThreadCheckDelay;
+        }
+
+        public void setPingDelay(int pingDelay) {
+            this.pingDelay = pingDelay;
+        }
+
+        public void setDisconnectTimeout(int disconnectTimeout) {
+            this.disconnectTimeout = disconnectTimeout;
+        }
+
+        /**
+         * The keep-alive pause, checked every pingThreadCheckDelay so that a closed controller
+         * stops its thread and new ping settings take effect.
+         */
+        private void pause(long ms) throws InterruptedException {
+            long st = System.currentTimeMillis();
+            while (controlInterface.isConnected() && System.currentTimeMillis() - st < ms)
+                Thread.sleep(Math.max(1, pingThreadCheckDelay));
+        }
+
+        /**
+         * Установить имя и пароль bluetooth модуля экрана
+         */
+        public void setBluetoothParam(String name, String password) {
+            exec(CMD_SET_BT_PARAM.build("name="+name, toData(name, password)));
+        }
+
+        /**
+         * Установить данные iBeacon
+         *
+         * @param data - данные маяка
+         */
+        public void setIBeacon(byte[] data) {
+            exec(CMD_SET_IBEACON.build("len="+data.length, data));
         }
 
         public void close() {
@@ -478,11 +553,34 @@ public class LCDScreenController {
         }
     }
 
+    /**
+     * A bluetooth screen is known by its name prefix, and by its address when mac is given.
+     */
+    public static boolean isLcd(BluetoothDevice device, String namePrefix, String mac) {
+        return device != null && device.getName() != null && device.getName().startsWith(namePrefix) &&
+                (mac == null || mac.equalsIgnoreCase(device.getAddress()));
+    }
+
     public static boolean isLcd(UsbDevice usbDevice) {
         // All four properties must match. A missing name gives false rather than an exception.
         return "quaralix.ru".equals(usbDevice.getManufacturerName()) &&
                 "lcd".equals(usbDevice.getProductName()) &&
                 usbDevice.getProductId() == 0x5dc && usbDevice.getVendorId() == 0x16c0;
+    }
+
+    /**
+     * Serial port profile, the RFCOMM service of the screen's bluetooth module.
+     */
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    private static BluetoothSocket connectSocket(BluetoothDevice device) {
+        try {
+            BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            s.connect();
+            return s;
+        } catch (IOException e) {
+            throw new RuntimeException("Ошибка подключения bluetooth устройства", e);
+        }
     }
 
     public interface UpdateCallback {
@@ -578,6 +676,7 @@ public class LCDScreenController {
         private int lockPort;
         private UsbDeviceConnection connection;
         private UsbInterface uif;
+        private BluetoothSocket socket;
         private final Thread lockSocketThread;
         /**
          * Protocol 2 unless switched. Version 3 and above add request ids.
@@ -598,9 +697,17 @@ public class LCDScreenController {
          * @param uif        - usb интерфейс
          */
         public CmdInterface(int lockPort, UsbDeviceConnection connection, UsbInterface uif) {
+            this(lockPort, connection, uif, null);
+        }
+
+        /**
+         * With a bluetooth socket instead of a usb connection the same frames go over its streams.
+         */
+        CmdInterface(int lockPort, UsbDeviceConnection connection, UsbInterface uif, BluetoothSocket socket) {
             this.lockPort = lockPort;
             this.connection = connection;
             this.uif = uif;
+            this.socket = socket;
 
             // Releases the lock port when the JVM exits.
             Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
@@ -660,10 +767,16 @@ public class LCDScreenController {
             } catch (Exception e) {
                 //ignored
             }
+            try {
+                socket.close();
+                socket = null;
+            } catch (Exception e) {
+                //ignored
+            }
         }
 
         public boolean isConnected() {
-            return connection != null;
+            return connection != null || socket != null;
         }
 
         public long getLastResultTime() {
@@ -833,7 +946,7 @@ public class LCDScreenController {
                 UsbEndpoint epIn = null;
                 UsbEndpoint epOut = null;
                 // With several endpoints per direction, the last one of each is used.
-                for (int i = 0; i < uif.getEndpointCount(); i++) {
+                for (int i = 0; uif != null && i < uif.getEndpointCount(); i++) {
                     UsbEndpoint endpoint = uif.getEndpoint(i);
                     if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                         epOut = endpoint;
@@ -842,11 +955,11 @@ public class LCDScreenController {
                         epIn = endpoint;
                     }
                 }
-                if (epOut == null || epIn == null) {
+                if (uif != null && (epOut == null || epIn == null)) {
                     throw new RuntimeException("Ошибка получения конечных точек");
                 }
                 // The forced claim detaches any kernel driver bound to the interface.
-                if (!connection.claimInterface(uif, true)) {
+                if (uif != null && !connection.claimInterface(uif, true)) {
                     throw new RuntimeException("Ошибка получения доступа к интерфейсу usb утсройства");
                 }
 
@@ -873,7 +986,7 @@ public class LCDScreenController {
                 long st2 = System.currentTimeMillis();
                 // A header sent short aborts. A send returning -1 skips the data loop and ends as
                 // result -1, which exec reports as a failed command.
-                int res = connection.bulkTransfer(epOut, header, header.length, wt + 5);
+                int res = send(epOut, header, 0, header.length, wt + 5);
                 if (res > 0 && res != header.length) {
                     throw new RuntimeException(String.format("Ошибка отправки заголовка команды, len=%s, res=%s", header.length, res));
                 }
@@ -883,7 +996,7 @@ public class LCDScreenController {
                 while (res > 0 && sz < dataRemaining) {
                     if (System.currentTimeMillis() - st2 >= wt)
                         throw new TimeoutException("Таймаут выполнения команды (отправка данных)");
-                    res = connection.bulkTransfer(epOut, cmd.getData(), sz, dataRemaining - sz, wt + 5);
+                    res = send(epOut, cmd.getData(), sz, dataRemaining - sz, wt + 5);
                     sz += res;
                 }
                 if (res == -1) {
@@ -902,8 +1015,8 @@ public class LCDScreenController {
                     if (System.currentTimeMillis() - rt2 >= rt) {
                         throw new TimeoutException("Таймаут выполнения команды (получение данных)");
                     }
-                    byte[] buf2 = new byte[epIn.getMaxPacketSize()];
-                    int res2 = connection.bulkTransfer(epIn, buf2, buf2.length, rt + 5);
+                    byte[] buf2 = new byte[epIn != null ? epIn.getMaxPacketSize() : 64];
+                    int res2 = receive(epIn, buf2, buf2.length, rt + 5);
                     if (res2 == -1) {
                         if (!tst && ++ll < ccrt)
                             continue;
@@ -950,7 +1063,7 @@ public class LCDScreenController {
                         }
                     }
                     // One more packet is read with a 1 ms timeout and discarded before returning.
-                    connection.bulkTransfer(epIn, buf2, buf2.length, 1);
+                    receive(epIn, buf2, buf2.length, 1);
                     cmdResp = new CmdResp(resultCode, Arrays.copyOfRange(buf, cmdHeaderLen, cmdHeaderLen + bufRemaining));
                     if (resultCode == 0) {
                         // Only successful replies advance lastResultTime, which the keep-alive
@@ -972,6 +1085,37 @@ public class LCDScreenController {
             }
 
             return cmdResp;
+        }
+
+        private int send(UsbEndpoint ep, byte[] buf, int off, int len, int timeout) {
+            if (socket == null)
+                return connection.bulkTransfer(ep, buf, off, len, timeout);
+            try {
+                socket.getOutputStream().write(buf, off, len);
+                return len;
+            } catch (IOException e) {
+                return -1;
+            }
+        }
+
+        /**
+         * Over bluetooth, like a bulk read: what has arrived within timeout, or -1.
+         */
+        private int receive(UsbEndpoint ep, byte[] buf, int len, int timeout) {
+            if (socket == null)
+                return connection.bulkTransfer(ep, buf, len, timeout);
+            try {
+                InputStream in = socket.getInputStream();
+                long st = System.currentTimeMillis();
+                while (in.available() == 0) {
+                    if (System.currentTimeMillis() - st >= timeout)
+                        return -1;
+                    Thread.sleep(1);
+                }
+                return in.read(buf, 0, Math.min(len, in.available()));
+            } catch (Exception e) {
+                return -1;
+            }
         }
 
         /**
