@@ -1,9 +1,12 @@
 package ru.quaralix.paygate.externalscreen;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.quaralix.paygate.externalscreen.LcdShadows.screen;
 
 import android.Manifest;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -13,16 +16,20 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -34,14 +41,17 @@ import ru.quaralix.paygate.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LcdShadows.UsbConnection.class, LcdShadows.BtSocket.class})
 public class LCDTestActivityTest {
+    ActivityController<LCDTestActivity> controller;
     LCDTestActivity page;
     UsbDevice usb;
 
     @Before
     public void open() {
         shadowOf(Gate.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        LcdShadows.screen = new standins.LcdScreenStandin();
         usb = LcdShadows.plugUsb();
-        page = Robolectric.buildActivity(LCDTestActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LCDTestActivity.class).setup();
+        page = controller.get();
         awaitLog("Экран активен");
         Gate.await(() -> "LOGO".equals(screen.screen), 5000);
     }
@@ -50,6 +60,7 @@ public class LCDTestActivityTest {
     public void unplug() {
         Gate.app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
         awaitLog("Экран отключен");
+        controller.pause().stop();
     }
 
     @Test
@@ -120,6 +131,68 @@ public class LCDTestActivityTest {
         type(R.id.txtPingDelay, "500");
         click(R.id.btnSetPingSettings);
         Gate.await(() -> page.getPreferences(0).getInt("pingDelay", 0) == 500, 5000);
+    }
+
+    @Test
+    public void bluetoothButtonsConnectAndSetTheScreen() {
+        BluetoothDevice bt = LcdShadows.pairBluetooth(LCDTestActivity.BLUETOOTH_NAME_PREFIX + "1");
+        clickAndLog(R.id.btnDisconnectBonded, "Нет подключенных bluetooth устройств");
+        clickAndLog(R.id.btnConnectBonded, "Экран bluetooth подключен");
+        awaitLog("Экран активен");
+        type(R.id.txtBluetoothDeviceName, "LCD-2");
+        type(R.id.txtBluetoothDevicePassword, "4321");
+        click(R.id.btnSetBluetoothParam);
+        Gate.await(() -> "LCD-2".equals(screen.btName) && "4321".equals(screen.btPassword), 5000);
+        type(R.id.txtIBeacon, "4C 00 02 15");
+        click(R.id.btnSetIBeacon);
+        Gate.await(() -> Arrays.equals(new byte[]{0x4C, 0, 2, 0x15}, screen.iBeacon), 5000);
+        clickAndLog(R.id.btnDisconnectBonded, "Экран отключен");
+        clickAndLog(R.id.chkAutoConnectBluetooth, "Экран bluetooth подключен");
+        ((CheckBox) page.findViewById(R.id.chkAutoConnectBluetooth)).setChecked(false);
+        clickAndLog(R.id.btnSearchBluetooth, "Экран bluetooth подключен");
+        clickAndLog(R.id.btnClearBonded, "Удаление сохраненного bluetooth устройства");
+        clearLog();
+        Gate.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, bt));
+        awaitLog("Экран отключен");
+    }
+
+    @Test
+    public void firmwareFromUrlAndFileIsApplied() throws Exception {
+        byte[] picked = new byte[1000], remote = new byte[2500];
+        Arrays.fill(remote, (byte) 7);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "fw.bin").toPath(), picked);
+        click(R.id.btnLoadUpdate);
+        pick("fw.bin");
+        awaitLog("Файл прошивки загружен: 1000 байт");
+
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/fw.bin", x -> {
+            x.sendResponseHeaders(200, remote.length);
+            x.getResponseBody().write(remote);
+            x.close();
+        });
+        files.start();
+        try {
+            type(R.id.txtUpdateUrl, "http://127.0.0.1:" + files.getAddress().getPort() + "/fw.bin");
+            clickAndLog(R.id.btnLoadRemoteUpdate, "Файл прошивки загружен: 2500 байт");
+        } finally {
+            files.stop(0);
+        }
+        clickAndLog(R.id.btnApplyUpdate, "Firmware successfully updated");
+        assertTrue(((TextView) page.findViewById(R.id.mainLog)).getText().toString().contains("Update loaded 2500/2500"));
+        assertArrayEquals(remote, screen.firmware);
+        assertTrue(screen.rebooted);
+    }
+
+    void clickAndLog(int id, String text) {
+        clearLog();
+        click(id);
+        awaitLog(text);
+    }
+
+    void clearLog() {
+        Gate.idle();
+        ((TextView) page.findViewById(R.id.mainLog)).setText("");
     }
 
     void type(int id, String text) {

@@ -17,7 +17,6 @@ import android.hardware.usb.UsbManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,11 +30,10 @@ import standins.LcdScreenStandin;
  * interface 0 and 1 go to its channels) and Bluetooth adapter (the RFCOMM socket streams).
  */
 public final class LcdShadows {
-    public static LcdScreenStandin screen;
+    public static LcdScreenStandin screen = new LcdScreenStandin();
 
     /** Plugs the stand-in in as a USB device with permission granted. */
     public static UsbDevice plugUsb() {
-        screen = new LcdScreenStandin();
         UsbConfiguration config = new UsbConfiguration(1, "lcd", 0, 50);
         config.setInterfaces(new UsbInterface[]{usbInterface(0), usbInterface(1)});
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", LcdScreenStandin.VENDOR_ID,
@@ -48,7 +46,6 @@ public final class LcdShadows {
 
     /** Pairs the stand-in as a bonded Bluetooth device with the given name, the adapter on. */
     public static BluetoothDevice pairBluetooth(String name) {
-        screen = new LcdScreenStandin();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -87,8 +84,17 @@ public final class LcdShadows {
         }
     }
 
+    /** Robolectric hands out one socket for all connects, so connect and close leave it usable. */
     @Implements(BluetoothSocket.class)
-    public static class BtSocket extends ShadowBluetoothSocket {
+    public static class BtSocket {
+        @Implementation
+        protected void connect() {
+        }
+
+        @Implementation
+        protected void close() {
+        }
+
         @Implementation
         protected InputStream getInputStream() {
             return new InputStream() {
