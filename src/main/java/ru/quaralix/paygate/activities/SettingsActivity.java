@@ -169,6 +169,10 @@ public class SettingsActivity extends AppCompatActivity {
                 openPBFSettings();
             }
         });
+        btPaymobSettings = findViewById(R.id.btPaymobSettings);
+        btPaymobSettings.setOnClickListener(v -> openPaymobSettings());
+        btABRussiaSBPSettings = findViewById(R.id.btABRussiaSBPSettings);
+        btABRussiaSBPSettings.setOnClickListener(v -> startActivity(new Intent(this, ABRussiaSBPSettingsActivity.class)));
 
         // The radio listeners only update fields; nothing reaches preferences until Save is
         // pressed.

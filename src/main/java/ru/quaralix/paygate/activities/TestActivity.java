@@ -222,7 +222,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // A local constant, captured by the receiver below, which only logs the "result" extra of
         // matching broadcasts.
-        final String PAY_INTENT_ACTION = "ru.quaralix.paygate.PAY_RESULT";
+        final String PAY_INTENT_ACTION = "ru.quaralix.paygate.PAYGATE_RESULT";
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(PAY_INTENT_ACTION);
 

@@ -31,10 +31,9 @@ public class ABRussiaSBPConfig {
     }
     public static int getServerPort(Context context) {
         SharedPreferences mPrefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
-        // An unset or non-numeric port reaches Integer.valueOf as is, and an empty string throws
-        // NumberFormatException.
+        // An unset or empty port gives 0; a non-numeric one throws NumberFormatException.
         String strPort = mPrefs.getString("ABRussiaSBPPort", serverPort);
-        return Integer.valueOf(strPort);
+        return strPort.isEmpty() ? 0 : Integer.valueOf(strPort);
     }
 
     public static String getTerminalId(Context context) {
