@@ -21,7 +21,8 @@ import javax.net.ssl.SSLContext;
  * folder, and 404 for a terminal without a file or any other path. Its certificate is for the
  * host name in the app's download address; a run points that name at 127.0.0.1 with
  * -Djdk.net.hosts.file=stubs/standins/hosts and trusts the certificate with
- * -Djavax.net.ssl.trustStore=stubs/standins/keyfileserver-trust.p12 (password "standin").
+ * -Djavax.net.ssl.trustStore=stubs/standins/standins-trust.p12 (password "standin"; it
+ * also holds the ABRussia SBP stand-in's certificate, which the app checks against the same store).
  */
 public class KeyFileServer {
     public static final String KEY_STORE = "stubs/standins/keyfileserver.p12";
