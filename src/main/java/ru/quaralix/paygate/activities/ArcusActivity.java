@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
@@ -459,6 +460,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
 
         ObjectMapper objectMapper = new ObjectMapper();
         objectMapper.configure(MapperFeature.ACCEPT_CASE_INSENSITIVE_PROPERTIES, true);
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         TransactionAnswer transactionAnswer = null;
         try {
             transactionAnswer = objectMapper.readValue(resultText, TransactionAnswer.class);
