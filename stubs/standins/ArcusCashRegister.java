@@ -74,19 +74,6 @@ public class ArcusCashRegister implements UsbBulkDevice {
         return new ArrayList<>(received);
     }
 
-    /** Waits up to timeoutMs for the terminal to send the packet text; true when it came. */
-    public synchronized boolean waitFor(String text, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!received.contains(text)) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) {
-                return false;
-            }
-            wait(left);
-        }
-        return true;
-    }
-
     /** Pulls the cable: every transfer fails from now on. */
     public void unplug() {
         plugged = false;
@@ -167,6 +154,5 @@ public class ArcusCashRegister implements UsbBulkDevice {
         }
         fromTerminal.reset();
         fromTerminal.write(pending, pos, pending.length - pos);
-        notifyAll();
     }
 }

@@ -13,8 +13,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import standins.UsbBulkDevice;
 
@@ -23,22 +24,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Robolectric's UsbDeviceConnection shadow, with bulk transfers carried to the attached stand-in device. */
 @Implements(UsbDeviceConnection.class)
 public class ShadowStandInUsbConnection extends ShadowUsbDeviceConnection {
-    private static final Map<String, UsbBulkDevice> devices = new ConcurrentHashMap<>();
+    // by device object, so a connection left from an earlier test never reaches a later stand-in
+    private static final Map<UsbDevice, UsbBulkDevice> devices = Collections.synchronizedMap(new IdentityHashMap<>());
 
     @RealObject
     private UsbDeviceConnection realConnection;
 
     /** Plugs the stand-in into this machine's USB host, with permission granted. */
     public static void attach(UsbBulkDevice standIn) {
-        devices.put(standIn.getDevice().getDeviceName(), standIn);
+        devices.put(standIn.getDevice(), standIn);
         UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         shadowOf(manager).addOrUpdateUsbDevice(standIn.getDevice(), true);
     }
 
     @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
-        UsbDevice device = ReflectionHelpers.getField(realConnection, "mDevice");
-        UsbBulkDevice standIn = devices.get(device.getDeviceName());
+        UsbBulkDevice standIn = devices.get(ReflectionHelpers.<UsbDevice>getField(realConnection, "mDevice"));
         return standIn == null ? super.bulkTransfer(endpoint, buffer, offset, length, timeout)
                 : standIn.bulkTransfer(endpoint, buffer, offset, length, timeout);
     }
