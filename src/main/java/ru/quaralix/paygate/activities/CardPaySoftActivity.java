@@ -106,6 +106,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
             PartnersBankFactory partnersBankFactory = new PartnersBankFactory();
             try {
                 partnerBankWorker = partnersBankFactory.getPartnersBankWorker(cardPaySoftType, this, this, login, password);
+                if (partnerBankWorker instanceof PosDroidWorker) { posDroidWorker = (PosDroidWorker) partnerBankWorker; }
                 // No return follows this call. If the worker is null, the switch below throws, and
                 // the resulting processError is only logged because a result was already sent.
                 if (partnerBankWorker == null) { processError(20, "Неверные настройки! Не выбран обработчик транзакций"); }
@@ -143,6 +144,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         QuaralixLogger.writeLogMessage("cardsoftpayactivity refund ");
                         String RRN = intent.getStringExtra("RRN");
                         String authCode = intent.getStringExtra("authCode");
+                        String transactionId = intent.getStringExtra("transactionId");
                         originalAmount = intent.getLongExtra("amount", -1);
                         mTvTypeView.setTextSize(40);
                         // Same kopeck-to-ruble conversion as for a sale: 5000 is shown as 50.00.
@@ -157,9 +159,13 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                             if (merchantId == -1) {
                                 // A null or empty authCode selects the overload without it.
                                 if ((authCode == null) || (authCode.equals("")) || (authCode.isEmpty())) {
-                                    partnerBankWorker.refund(RRN, originalAmount);
+                                    if ((transactionId == null) || transactionId.isEmpty()) {
+                                        partnerBankWorker.refund(RRN, originalAmount);
+                                    } else {
+                                        partnerBankWorker.refund(RRN, transactionId, originalAmount);
+                                    }
                                 } else {
-                                    partnerBankWorker.refund(RRN, authCode, originalAmount);
+                                    partnerBankWorker.refund(RRN, originalAmount, authCode);
                                 }
 
                             } else {
@@ -277,6 +283,23 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                     case LoadParams:
                         mTvTypeView.setText(String.format("Загрузка параметров"));
                         partnerBankWorker.downloadParams();
+                        break;
+                    case PrintReceipt:
+                        String receiptNo = intent.getStringExtra("voucherNo");
+                        mTvTypeView.setText(String.format("Печать чека"));
+                        if (receiptNo == null) {
+                            if (merchantId == -1) { partnerBankWorker.printLastReceipt(); } else { partnerBankWorker.printLastReceipt(merchantId); }
+                        } else {
+                            if (merchantId == -1) { partnerBankWorker.printReceiptCopy(receiptNo); } else { partnerBankWorker.printReceiptCopy(receiptNo, merchantId); }
+                        }
+                        break;
+                    case CloseDay:
+                        mTvTypeView.setText(String.format("Закрытие дня"));
+                        if (posDroidWorker != null) { posDroidWorker.doCloseDayTransaction(); }
+                        break;
+                    case CancelLastTransaction:
+                        mTvTypeView.setText(String.format("Отмена последней операции"));
+                        if (posDroidWorker != null) { posDroidWorker.doCancelLastTransaction(); }
                         break;
                     case NullOperation:
                         break;

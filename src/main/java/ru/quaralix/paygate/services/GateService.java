@@ -170,6 +170,7 @@ public class GateService extends Service {
                 refundIntent.putExtra("transactionId", transactionId);
                 refundIntent.putExtra("receiptReference", receiptReference);
                 refundIntent.putExtra("amount", amount);
+                refundIntent.putExtra("returnProcess", returnProcess);
                 startActivity(refundIntent);
             } catch (JsonProcessingException e) {
                 QuaralixLogger.writeLogMessage(String.format("processCashboxRefundByPayType ошибка разбора JSON "));

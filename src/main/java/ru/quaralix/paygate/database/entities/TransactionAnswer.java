@@ -66,10 +66,9 @@ public class TransactionAnswer {
         public String payerCopy = "";
 
         public String getAsJSON() {
-            // Both copies are inserted without escaping.
             return new String ("" +
-                    "{\"merchantCopy\":\"" + merchantCopy + "\"," +
-                    "\"payerCopy\":\"" + payerCopy + "\"}" +
+                    "{\"merchantCopy\":\"" + getEscaped(merchantCopy) + "\"," +
+                    "\"payerCopy\":\"" + getEscaped(payerCopy) + "\"}" +
             "");
         }
     }
@@ -353,8 +352,7 @@ public class TransactionAnswer {
     }
 
     /**
-     * Returns "" for null or empty input. Only double quotes are escaped. Backslashes and line
-     * breaks pass through unchanged.
+     * Returns "" for null or empty input. Backslashes, double quotes and line breaks are escaped.
      */
     private String getEscaped(String inputString) {
         if (inputString == null ||
@@ -362,9 +360,9 @@ public class TransactionAnswer {
                 inputString.isEmpty()) {
             return "";
         } else {
-            // The replacement string is backslash, backslash, quote. In a replaceAll replacement
-            // that means a literal backslash followed by a quote, so say "hi" becomes say \"hi\".
-            return inputString.replaceAll("\"", "\\\\\"");
+            // say "hi" becomes say \"hi\", and a line break becomes \n.
+            return inputString.replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
         }
     }
 
@@ -495,8 +493,8 @@ public class TransactionAnswer {
     /**
      * Builds the JSON by hand. The placeholders and the arguments must stay in the same order and
      * match in count (28 each). Passing a String to %d throws IllegalFormatConversionException.
-     * Only message, text and allFieldsAnswer go through getEscaped. The others must contain no
-     * double quote to keep the result valid JSON.
+     * Only message, text, allFieldsAnswer and the slip copies go through getEscaped. The others
+     * must contain no double quote to keep the result valid JSON.
      */
     public String toJsonString() {
         // totalAmount is placed unquoted as a number string. paygateVersion is formatted with %d

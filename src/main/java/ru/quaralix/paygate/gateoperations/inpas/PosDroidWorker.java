@@ -213,7 +213,7 @@ public class PosDroidWorker extends AppCompatActivity implements PartnersBankCom
     @Override
     public void doTestConnection()
     {
-
+        doCheckConnectionTransaction();
     }
 
     public void doCancelLastTransaction()
@@ -262,6 +262,7 @@ public class PosDroidWorker extends AppCompatActivity implements PartnersBankCom
     @Override
     public void refund(String RRN , long amount)
     {
+        refund(RRN , amount , "");
     }
 
     @Override
@@ -289,7 +290,7 @@ public class PosDroidWorker extends AppCompatActivity implements PartnersBankCom
     @Override
     public void refund(String RRN , String authCode , long amount , int merchantId)
     {
-        refund(RRN , authCode , amount);
+        refund(RRN , amount , authCode);
     }
 
 
