@@ -39,8 +39,11 @@ public class TerminalPaymentApp extends Activity {
                 int voucherNo = ++lastVoucherNo;
                 String rrn = String.format("%012d", 400000000000L + voucherNo);
                 long sign = operation.equals("SALE") ? 1 : -1;
-                String receipt = String.format("%s\nЧек: %d\nRRN: %s\nСумма: %.2f\nКод авторизации: %06d\n%s",
-                        operation, voucherNo, rrn, Math.max(amount, 0) / 100.0, (voucherNo * 7919) % 1000000,
+                String authCode = request.getStringExtra("authCode");
+                String receipt = String.format("%s\nЧек: %d\nRRN: %s\nСумма: %.2f\nКод авторизации: %s\n%s%s",
+                        operation, voucherNo, rrn, Math.max(amount, 0) / 100.0,
+                        authCode == null || authCode.isEmpty() ? String.format("%06d", (voucherNo * 7919) % 1000000) : authCode,
+                        request.hasExtra("transactionId") ? "ID транзакции: " + request.getStringExtra("transactionId") + "\n" : "",
                         "ОДОБРЕНО");
                 receipts.put(voucherNo, receipt);
                 dayCount++;
