@@ -351,8 +351,8 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             // Math.round keeps 99.99 * 100 = 9998.999… at 9999 instead of truncating to 9998.
             originalLongAmount = Math.round(Double.valueOf(finalAmount) * 100);
         }
-        // With method 0 no request is started and only the cancel button works. Method 3 only
-        // shows a wait message here.
+        // With method 0 no request is started and only the cancel button works. Method 3 reads the
+        // status of the QR payment whose qrcId comes as transactionId.
         if (method != 0) {
             returnProcess = intent.getStringExtra("returnProcess");
             QuaralixLogger.writeLogMessage("qrpaymentactivity sbpBankType = " + bankType + " sbpPaymentPurpose=" + sbpPaymentPurpose);
@@ -384,6 +384,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
                     break;
                 case 3:
                     showWaitOnExternalScreenIfEnabled("Выполняется\n запрос статуса \nвозврат...");
+                    qrWorker.readQRStatus(mTransactionId);
                     break;
             }
         }
@@ -648,17 +649,18 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
         result.setSbpPayType(bankType);
         result.setOriginalAmount(originalLongAmount);
         result.setTerminalId(answer.getTID());
+        result.setTransactionID(answer.getQrcId());
         // Only SUCCESS and ACCEPTED count as success (code 0). Any other status is reported as
         // code 2.
         if (answer.getStatus().equals("SUCCESS") ||
                 answer.getStatus().equals("ACCEPTED")) {
             result.setCode(0);
-            tvStatus.setTextColor(0x339933);
+            tvStatus.setTextColor(0xFF339933);
             tvStatus.setText("УСПЕШНО");
             result.setText("УСПЕШНО");
             showSuccessOnExternalScreenIfEnabled("Успешно!", "Оплата по\nQR коду \nвыполнена");
         } else {
-            tvStatus.setTextColor(0xCC0000);
+            tvStatus.setTextColor(0xFFCC0000);
             tvStatus.setText("ОШИБКА!");
             result.setCode(2);
             result.setText("ОШИБКА!");
@@ -690,7 +692,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tvStatus.setTextColor(0x339933);
+                    tvStatus.setTextColor(0xFF339933);
                     tvStatus.setText("УСПЕШНО");
                 }
             });
@@ -701,7 +703,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tvStatus.setTextColor(0xCC0000);
+                    tvStatus.setTextColor(0xFFCC0000);
                     tvStatus.setText("ОШИБКА!");
                 }
             });

@@ -124,7 +124,8 @@ public class GateService extends Service {
             }
 
             Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
-            sbpRefundIntent.putExtra("method", 2);
+            sbpRefundIntent.putExtra("method", 3);
+            sbpRefundIntent.putExtra("longAmount", 0L);
             sbpRefundIntent.putExtra("RRN", RRN);
             sbpRefundIntent.putExtra("merchantId", merchantId);
             sbpRefundIntent.putExtra("authCode", authCode);
@@ -239,6 +240,9 @@ public class GateService extends Service {
                     payIntent = makeProcessPaymentIntent(extraParams, amount);
                 }else{
                     payIntent = makeBasicQRPaymentActivityIntent();
+                    lastExtraParams = extraParams;
+                    payIntent.putExtra("method", SoftPOSOperations.Sale.ordinal());
+                    payIntent.putExtra("longAmount", amount);
                 }
                 payIntent.putExtra("sbpPaymentPurpose", paymentPurpose);
 

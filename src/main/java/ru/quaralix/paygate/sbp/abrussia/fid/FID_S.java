@@ -6,10 +6,10 @@ import ru.quaralix.paygate.sbp.abrussia.Common;
 public class FID_S extends TPTP_BasicFID {
 
     /**
-     * Defaults to the creation time in pattern "DDHHmmss", so each instance gets its own value
-     * unless it is set.
+     * Defaults to the creation time in pattern "ddHHmmss" (8 digits), so each instance gets its own
+     * value unless it is set.
      */
-    private String invoiceNumber = Common.getCurrentDate("DDHHmmss");
+    private String invoiceNumber = Common.getCurrentDate("ddHHmmss");
 
     public FID_S() {
     }
