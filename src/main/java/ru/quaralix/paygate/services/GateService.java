@@ -489,7 +489,12 @@ public class GateService extends Service {
 
         @Override
         public void processQRRefundTransaction(String requestProcess, int amount, String uniqId) throws RemoteException {
-
+            Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
+            sbpRefundIntent.putExtra("method", 2);
+            sbpRefundIntent.putExtra("longAmount", (long) amount);
+            sbpRefundIntent.putExtra("RRN", uniqId);
+            sbpRefundIntent.putExtra("returnProcess", requestProcess);
+            startActivity(sbpRefundIntent);
         }
 
         @Override

@@ -89,12 +89,6 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
     //endregion
 
     //region Методы LAN4Gate
-    static {
-        // The native library must be loaded before any gate class is used; a missing library makes
-        // class initialisation fail.
-        System.loadLibrary("Lan4Gate");
-    } // Инициализация класса библиотеки Lan4Gate
-
     //Constructor
     public Lan4GateWorker(Activity activity,
                           PaymentActivityCallback paymentActivityCallback,
@@ -529,8 +523,9 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
 
     @Override
     public void doDetailReport(int ecrMerchantNumber) {
-        // Prints the detail report only after a printer answer, when mStep is no longer 1. Unlike
-        // the other reports, lastCommercialTransType is not set here.
+        // Prints the detail report only after a printer answer, when mStep is no longer 1.
+        lastCommercialTransType = 8; // детальный отчет
+        lastEcrMerchantNumber = ecrMerchantNumber;
         if (mStep == 1) {
             doSetCurrentPrinter(true); // Установка принтера банка
             return;
@@ -1187,7 +1182,7 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
         mStep++;
         switch (lastCommercialTransType) {
             // lastCommercialTransType codes: 0 sale, 1 refund, 2 settlement, 3 short report, 4
-            // connection test, 5 QR request, 6 QR refund, 7 QR status. Adding an operation that
+            // connection test, 5 QR request, 6 QR refund, 7 QR status, 8 detail report. Adding an operation that
             // goes through the printer step needs a code set by the caller and a case here.
             case 0:
                 QuaralixLogger.writeLogMessage(String.format("После установки принтера. Выполняем продажу "));
@@ -1227,6 +1222,10 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
             // Code 7 only logs; nothing is sent after the printer step for it.
             case 7:
                 QuaralixLogger.writeLogMessage(String.format("После установки принтера.  Выполняем проверку статуса QR "));
+                break;
+
+            case 8:
+                doDetailReport(lastEcrMerchantNumber);
                 break;
 
             default:
