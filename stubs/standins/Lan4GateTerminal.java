@@ -27,9 +27,10 @@ import org.ixvezo.lan4gate.Status;
 
 /**
  * Answers each request from its fields: the operation code is echoed, receipt and transaction numbers
- * are counted up, a zero amount is declined and a void of an unknown receipt is not found. Card
- * operations announce InsertCard, a QR payment announces QrShowing with its payload and waits for the
- * payer, and an Abort cancels the answer that is still waiting.
+ * are counted up, a zero amount is declined, a void of an unknown receipt is not found, and reports
+ * and settlement count the card sales of the request's merchant. Card operations announce
+ * InsertCard, a QR payment announces QrShowing with its payload and waits for the payer, and an
+ * Abort cancels the answer that is still waiting.
  */
 public class Lan4GateTerminal {
     private final ILan4Gate gate;
@@ -153,16 +154,17 @@ public class Lan4GateTerminal {
             case PrintSummaryReport:
             case Settlement:
                 long total = 0;
-                ResponseArray array = new ResponseArray();
+                List<IResponseData> merchantSales = new ArrayList<>();
                 for (IResponseData one : sales) {
+                    if (one.getEcrMerchantNumber() != request.getEcrMerchantNumber()) continue;
                     total += one.getTotalAmount();
-                    array.add(one);
+                    merchantSales.add(one);
                 }
-                r.setSalesCount(sales.size());
+                r.setSalesCount(merchantSales.size());
                 r.setSalesAmount(total);
                 r.setTotalAmount(total);
-                if (op == OperationCode.PrintDetailReport) r.setSalesArray(array);
-                if (op == OperationCode.Settlement) sales.clear();
+                if (op == OperationCode.PrintDetailReport) r.setSalesArray(new ResponseArray(merchantSales));
+                if (op == OperationCode.Settlement) sales.removeAll(merchantSales);
                 break;
             default:
                 if (request.isFieldSet(RequestField.ReceiptReference)) r.setReceiptReference(request.getReceiptReference());

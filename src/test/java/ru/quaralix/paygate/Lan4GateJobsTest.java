@@ -1,0 +1,192 @@
+package ru.quaralix.paygate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import ru.quaralix.paygate.database.AppDatabase;
+import ru.quaralix.paygate.database.entities.IxvezoRequest;
+import ru.quaralix.paygate.services.App;
+import ru.quaralix.paygate.services.IGateServiceInterface;
+import standins.Lan4GateTerminal;
+
+/**
+ * Card jobs with cardPaySoftType 1 and QR jobs with sbpBankType 2, through the bound service, with
+ * the stand-in terminal service connected to the app's Lan4Gate server on 127.0.0.1:20501.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Lan4GateJobsTest {
+    private IGateServiceInterface gate;
+    private Lan4GateTerminal terminal;
+    private int results;
+    private int[] rows;
+
+    interface Call {
+        void run() throws Exception;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        rows = counts();
+        terminal = Lan4GateTerminal.start(20501);
+        gate = Gate.bind();
+        gate.setOneSettingsElement("cardPaySoftType", "1");
+        gate.setOneSettingsElement("sbpBankType", "2");
+    }
+
+    @After
+    public void tearDown() {
+        terminal.stop();
+    }
+
+    private static <T> T query(Callable<T> call) {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int[] counts() {
+        AppDatabase db = App.getInstance().getDatabase();
+        return query(() -> new int[]{db.ixvezoRequestDAO().getAll().size(), db.ixvezoResponseDAO().getAll().size(),
+                db.transactionAnswerDAO().getAll().size()});
+    }
+
+    private static List<Intent> results() {
+        List<Intent> found = new ArrayList<>();
+        for (Intent sent : shadowOf(Gate.app()).getBroadcastIntents()) {
+            if (Gate.RESULT_ACTION.equals(sent.getAction())) found.add(sent);
+        }
+        return found;
+    }
+
+    /** Waits for the next result broadcast and for the first `tables` of request, response and answer rows to grow. */
+    private JSONObject result(int tables) throws Exception {
+        Gate.await(() -> results().size() > results, 15000);
+        results = results().size();
+        int[] before = rows;
+        rows = Gate.await(() -> {
+            int[] now = counts();
+            for (int i = 0; i < tables; i++) if (now[i] <= before[i]) return null;
+            return now;
+        }, 5000);
+        return new JSONObject(results().get(results - 1).getStringExtra("result"));
+    }
+
+    private JSONObject card(Call call, int code, int operType) throws Exception {
+        call.run();
+        Gate.startNext();
+        JSONObject json = result(3);
+        assertEquals(json.toString(), code, json.getInt("code"));
+        assertEquals(operType, json.getInt("operType"));
+        return json;
+    }
+
+    private String lastAuthCode() {
+        List<IxvezoRequest> saved = query(() -> App.getInstance().getDatabase().ixvezoRequestDAO().getAll());
+        return saved.get(saved.size() - 1).AuthCode;
+    }
+
+    @Test
+    public void saleFromEveryEntryAndDeclineOfZeroAmount() throws Exception {
+        assertTrue(card(() -> gate.processPayment("{}", 1250), 0, 2).getLong("voucherNo") > 0);
+        card(() -> gate.processCashboxPaymentByPayType("", "{}", 0, 1250, 1, ""), 0, 2);
+        gate.processCashboxPayment("", "{}", 1250, 1);
+        Gate.startNext().findViewById(R.id.btPayByCard).performClick();
+        card(Gate::startNext, 0, 2);
+        assertEquals(3, card(() -> gate.processPayment("{}", 0), 3, 2).getInt("code")); // Status.Decline
+    }
+
+    @Test
+    public void refundInEachWorkerForm() throws Exception {
+        card(() -> gate.processRefund("000000000001", 500), 0, 4);
+        card(() -> gate.processRefundByMerchantId("000000000001", 500, 2), 0, 4);
+        card(() -> gate.processRefundWithAuthCode("000000000001", 500, "123456"), 0, 4);
+        assertEquals("123456", lastAuthCode());
+        card(() -> gate.processRefundWithAuthCodeByMerchantId("000000000001", "654321", 500, 1), 0, 4);
+        assertEquals("654321", lastAuthCode());
+        card(() -> gate.processRefundWithTransactionId("", "77", 500), 0, 4);
+        gate.processCashboxRefund("", "{}", 500, 1, "{\"RRN\":\"000000000001\"}");
+        Gate.startNext().findViewById(R.id.btDoRefund).performClick();
+        card(Gate::startNext, 0, 4);
+    }
+
+    @Test
+    public void partialThenFullCancelOfASale() throws Exception {
+        String voucher = card(() -> gate.processPayment("{}", 1250), 0, 2).getString("voucherNo");
+        card(() -> gate.processCancelPaymentPartial(voucher, 300), 0, 0);
+        assertEquals(9.5, card(() -> gate.processCancelPaymentByMerchantId("{}", voucher, 1), 0, 3).getDouble("totalAmount"), 0);
+        card(() -> gate.processCancelPayment(voucher), 8, 3); // Status.ReceiptNotFound
+    }
+
+    @Test
+    public void reportsSettlementAndFinalize() throws Exception {
+        card(() -> gate.processPaymentByMerchantId("{}", 700, 1), 0, 2);
+        assertEquals(1, card(() -> gate.processShortReport(), 0, 807).getInt("salesCount"));
+        assertEquals(1, card(() -> gate.processDetailReport(), 0, 806).getInt("salesCount"));
+        assertEquals(1, card(() -> gate.processSettlementByMerchantId(1), 0, 5).getInt("salesCount"));
+        assertEquals(0, card(() -> gate.processSettlement(), 0, 5).getInt("salesCount"));
+        card(() -> gate.processFinalizeTransaction(1), 0, 814);
+    }
+
+    @Test
+    public void printingKeysParamsAndConnectionTest() throws Exception {
+        String voucher = card(() -> gate.processPayment("{}", 990), 0, 2).getString("voucherNo");
+        card(() -> gate.processPrintLastReceipt(), 0, 0);
+        card(() -> gate.processPrintReceiptCopyByMerchantId(voucher, 1), 0, 0);
+        card(() -> gate.processDownloadKeys(), 0, 0);
+        card(() -> gate.processDownloadParams(), 0, 0);
+        card(() -> gate.processCheckConnection(), 0, 62);
+    }
+
+    @Test
+    public void qrPaymentShowsTheTerminalsQrAndCancelAbortsIt() throws Exception {
+        gate.processQRPayTransaction("", "{}", "12.50", "Покупка");
+        Activity screen = Gate.startNext();
+        JSONObject json = result(2);
+        assertEquals(json.toString(), 0, json.getInt("code"));
+        assertTrue(json.getString("RRN").startsWith("A"));
+        assertNotNull(((ImageView) screen.findViewById(R.id.QRImage)).getDrawable());
+
+        gate.processQRPayTransaction("", "{}", "12.50", "Покупка");
+        Activity cancelled = Gate.startNext();
+        Gate.await(() -> ((ImageView) cancelled.findViewById(R.id.QRImage)).getDrawable(), 5000);
+        cancelled.findViewById(R.id.btCancel).performClick();
+        assertEquals(2, result(0).getInt("code"));
+    }
+
+    @Test
+    public void sbpRefundFromTheRefundScreenAndTheService() throws Exception {
+        gate.processCashboxRefund("", "{}", 1250, 1, "{\"RRN\":\"A1\",\"transactionId\":\"R1\"}");
+        Gate.startNext().findViewById(R.id.btDoRefundSBP).performClick();
+        Gate.startNext();
+        assertEquals(0, result(2).getInt("code"));
+        gate.processQRRefundTransaction("", 1250, "A1");
+        Gate.startNext();
+        assertEquals(0, result(2).getInt("code"));
+        gate.processQRRefundTransaction("", 0, "A1");
+        Gate.startNext();
+        assertEquals(2, result(2).getInt("code"));
+    }
+}
