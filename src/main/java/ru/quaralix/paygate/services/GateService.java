@@ -580,6 +580,11 @@ public class GateService extends Service {
                 case "ABRussiaSBPTerminalId":
                     editor.putString("ABRussiaSBPTerminalId", elementValue).apply();
                     break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    editor.putString(elementName, elementValue).apply();
+                    break;
 
             }
             editor.commit();
@@ -635,6 +640,11 @@ public class GateService extends Service {
                     break;
                 case "ABRussiaSBPTerminalId":
                     result = preferences.getString("ABRussiaSBPTerminalId", "");
+                    break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    result = preferences.getString(elementName, "");
                     break;
 
             }

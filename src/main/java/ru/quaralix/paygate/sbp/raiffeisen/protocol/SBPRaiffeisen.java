@@ -24,6 +24,7 @@ import ru.quaralix.paygate.sbp.raiffeisen.sdk.model.out.QRId;
 import ru.quaralix.paygate.sbp.raiffeisen.sdk.model.out.RefundId;
 import ru.quaralix.paygate.sbp.raiffeisen.sdk.model.out.RefundInfo;
 import ru.quaralix.paygate.sbp.raiffeisen.sdk.util.QRUtil;
+import ru.quaralix.paygate.services.App;
 
 public class SBPRaiffeisen extends BasicSBPWorker {
 
@@ -40,6 +41,16 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         // isCancelled(), which the payment-status loop does and the refund loop does not.
         if(lastAsyncRequest!=null)
             lastAsyncRequest.cancel(false);
+    }
+
+    /**
+     * Credentials and the server address are read from the settings each time a client is made;
+     * with no address set, the bank's test address is used.
+     */
+    private static SbpClient newSbpClient() {
+        RaiffeisenSBPConfig.load(App.getInstance());
+        String url = RaiffeisenSBPConfig.serverUrl.isEmpty() ? SbpClient.TEST_URL : RaiffeisenSBPConfig.serverUrl;
+        return new SbpClient(url, RaiffeisenSBPConfig.sbpMerchantId, RaiffeisenSBPConfig.secretKey);
     }
 
     private AsyncRaiffeisenSBPRequest setLastAsyncRequest(AsyncRaiffeisenSBPRequest request)
@@ -138,7 +149,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
 
         try {
             // Тестовый режим - SbpClient.TEST_URL
-            sbp = new SbpClient(SbpClient.TEST_URL, RaiffeisenSBPConfig.sbpMerchantId, RaiffeisenSBPConfig.secretKey);
+            sbp = newSbpClient();
 
 
             // The amount must parse as a BigDecimal. A malformed string lands in the catch below,
@@ -229,7 +240,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         AsyncTransactionAnswer result = null;
         try {
             // Тестовый режим - SbpClient.TEST_URL
-            sbp = new SbpClient(SbpClient.TEST_URL, RaiffeisenSBPConfig.sbpMerchantId, RaiffeisenSBPConfig.secretKey);
+            sbp = newSbpClient();
 
             QRId qrIdObj = new QRId(qrId);
 
@@ -327,7 +338,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         try {
 
             // Тестовый режим - SbpClient.TEST_URL
-            sbp = new SbpClient(SbpClient.TEST_URL, RaiffeisenSBPConfig.sbpMerchantId, RaiffeisenSBPConfig.secretKey);
+            sbp = newSbpClient();
 
             BigDecimal merchQrAmount = new BigDecimal(amount);
 

@@ -1,0 +1,6 @@
+package ru.quaralix.paygate.sbp.raiffeisen.sdk.model;
+
+public enum QRType {
+    QRStatic,
+    QRDynamic
+}
