@@ -590,6 +590,11 @@ public class GateService extends Service {
                 case "ABRussiaSBPTerminalId":
                     editor.putString("ABRussiaSBPTerminalId", elementValue).apply();
                     break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    editor.putString(elementName, elementValue).apply();
+                    break;
 
             }
             editor.commit();
@@ -645,6 +650,11 @@ public class GateService extends Service {
                     break;
                 case "ABRussiaSBPTerminalId":
                     result = preferences.getString("ABRussiaSBPTerminalId", "");
+                    break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    result = preferences.getString(elementName, "");
                     break;
 
             }
