@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +75,11 @@ public class AppStartTest {
         Gate.bind();
         MainActivity main = launch();
         ShadowActivity shadow = shadowOf(main);
-        Menu menu = shadow.getOptionsMenu();
-        assertNotNull(menu);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         int[] items = {R.id.action_settings, R.id.action_testpage, R.id.action_arcusemulator};
         Class<?>[] screens = {SettingsActivity.class, TestActivity.class, ArcusActivity.class};
         for (int i = 0; i < items.length; i++) {
+            assertNotNull(menu.findItem(items[i]));
             shadow.clickMenuItem(items[i]);
             assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         }
