@@ -250,6 +250,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
             QuaralixLogger.writeLogMessage("received paymentinfo "+paymentInfo.toString());
             if(paymentInfo!=null) {
                 result = new AsyncTransactionAnswer(2);
+                result.setQrcId(qrId);
                 String qrStatus = paymentInfo.getPaymentStatus();
 
                 callback.onProgressCallBack("Получен ответ на запрос статуса "+qrStatus);
