@@ -3,6 +3,7 @@ package ru.quaralix.paygate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -31,8 +35,9 @@ import standins.TerminalPaymentApp;
 
 /**
  * Card jobs through the bound service for cardPaySoftType 0 (terminal payment app through the SDK)
- * and 2 (PBF app). The other apps are registered with the package manager as installed, and the
- * activity a screen starts for a result is run and its result handed back as Android would.
+ * and 2 (PBF app). The other apps are registered with the package manager as installed; the
+ * activity a screen starts for a result is resolved, run, and its result dispatched back to the
+ * screen as Android does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
@@ -69,12 +74,14 @@ public class CardJobsTest {
     /** Answers what the screen started for a result, then checks the broadcast JSON and its row. */
     private JSONObject answer(Activity screen) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        if (started != null) {
+        if (started != null && started.requestCode >= 0) {
             ResolveInfo app = screen.getPackageManager().resolveActivity(started.intent, 0);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(app.activityInfo.name);
             Activity other = Robolectric.buildActivity(type, started.intent).create().get();
-            shadowOf(screen).receiveResult(started.intent, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+            ReflectionHelpers.callInstanceMethod(screen, "dispatchActivityResult", from(String.class, null),
+                    from(int.class, started.requestCode), from(int.class, shadowOf(other).getResultCode()),
+                    from(Intent.class, shadowOf(other).getResultIntent()), from(String.class, "ACTIVITY_RESULT"));
         }
         JSONObject json = Gate.await(() -> results().size() > seenResults ? lastResult() : null, 5000);
         List<TransactionAnswer> saved = Gate.await(() -> rows().size() > seenRows ? rows() : null, 5000);
@@ -87,8 +94,10 @@ public class CardJobsTest {
         List<Intent> sent = results();
         seenResults = sent.size();
         try {
-            return new JSONObject(sent.get(sent.size() - 1).getStringExtra("result"));
-        } catch (org.json.JSONException e) {
+            String result = sent.get(sent.size() - 1).getStringExtra("result");
+            new ObjectMapper().readTree(result);
+            return new JSONObject(result);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -142,19 +151,26 @@ public class CardJobsTest {
         assertEquals(2, lastResult().getInt("code"));
     }
 
+    /** A refund whose receipt from the terminal shows the line. */
+    private void refunded(String line, Call call) throws Exception {
+        String text = ok(card(call), 4).getString("text");
+        assertTrue(text, text.contains(line));
+    }
+
     @Test
     public void refundInEveryForm() throws Exception {
         use(0);
         ok(card(() -> gate.processRefund("400000000001", 500)), 4);
         ok(card(() -> gate.processRefundByMerchantId("400000000001", 500, 1)), 4);
         ok(card(() -> gate.processCashboxRefundByMerchantId("", "{}", "400000000001", 500, 1)), 4);
-        assertTrue(ok(card(() -> gate.processRefundWithAuthCode("400000000001", 500, "A1B2C3")), 4).getString("text").contains("A1B2C3"));
-        assertTrue(card(() -> gate.processRefundWithAuthCodeByMerchantId("400000000001", "A1B2C4", 500, 1)).getString("text").contains("A1B2C4"));
-        assertTrue(card(() -> gate.processCashboxRefundWithAuthCode("", "{}", "400000000001", 500, "A1B2C5")).getString("text").contains("A1B2C5"));
-        assertTrue(card(() -> gate.processCashboxRefundWithAuthCodeByMerchantId("", "{}", "400000000001", "A1B2C6", 500, 1)).getString("text").contains("A1B2C6"));
-        assertTrue(ok(card(() -> gate.processRefundWithTransactionId("", "T-77", 500)), 4).getString("text").contains("T-77"));
-        assertTrue(card(() -> gate.processCashboxRefundWithTransactionId("", "{}", "", "T-78", 500)).getString("text").contains("T-78"));
-        assertTrue(card(() -> gate.processCashboxRefundByPayType("", "{}", 0, 500, 1, "{\"RRN\":\"400000000001\",\"authCode\":\"A1B2C7\"}")).getString("text").contains("A1B2C7"));
+        refunded("Код авторизации: A1B2C3", () -> gate.processRefundWithAuthCode("400000000001", 500, "A1B2C3"));
+        refunded("Код авторизации: A1B2C4", () -> gate.processRefundWithAuthCodeByMerchantId("400000000001", "A1B2C4", 500, 1));
+        refunded("Код авторизации: A1B2C5", () -> gate.processCashboxRefundWithAuthCode("", "{}", "400000000001", 500, "A1B2C5"));
+        refunded("Код авторизации: A1B2C6", () -> gate.processCashboxRefundWithAuthCodeByMerchantId("", "{}", "400000000001", "A1B2C6", 500, 1));
+        refunded("ID транзакции: T-77", () -> gate.processRefundWithTransactionId("", "T-77", 500));
+        refunded("ID транзакции: T-78", () -> gate.processCashboxRefundWithTransactionId("", "{}", "", "T-78", 500));
+        refunded("Код авторизации: A1B2C7", () -> gate.processCashboxRefundByPayType("", "{}", 0, 500, 1,
+                "{\"RRN\":\"400000000001\",\"authCode\":\"A1B2C7\"}"));
 
         ShadowPackageManager pm = shadowOf(Gate.app().getPackageManager());
         PackageInfo cashbox = new PackageInfo();
