@@ -124,7 +124,8 @@ public class GateService extends Service {
             }
 
             Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
-            sbpRefundIntent.putExtra("method", 2);
+            sbpRefundIntent.putExtra("method", 3);
+            sbpRefundIntent.putExtra("longAmount", 0L);
             sbpRefundIntent.putExtra("RRN", RRN);
             sbpRefundIntent.putExtra("merchantId", merchantId);
             sbpRefundIntent.putExtra("authCode", authCode);
@@ -170,6 +171,7 @@ public class GateService extends Service {
                 refundIntent.putExtra("transactionId", transactionId);
                 refundIntent.putExtra("receiptReference", receiptReference);
                 refundIntent.putExtra("amount", amount);
+                refundIntent.putExtra("returnProcess", returnProcess);
                 startActivity(refundIntent);
             } catch (JsonProcessingException e) {
                 QuaralixLogger.writeLogMessage(String.format("processCashboxRefundByPayType ошибка разбора JSON "));
@@ -239,6 +241,9 @@ public class GateService extends Service {
                     payIntent = makeProcessPaymentIntent(extraParams, amount);
                 }else{
                     payIntent = makeBasicQRPaymentActivityIntent();
+                    lastExtraParams = extraParams;
+                    payIntent.putExtra("method", SoftPOSOperations.Sale.ordinal());
+                    payIntent.putExtra("longAmount", amount);
                 }
                 payIntent.putExtra("sbpPaymentPurpose", paymentPurpose);
 
@@ -489,7 +494,12 @@ public class GateService extends Service {
 
         @Override
         public void processQRRefundTransaction(String requestProcess, int amount, String uniqId) throws RemoteException {
-
+            Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
+            sbpRefundIntent.putExtra("method", 2);
+            sbpRefundIntent.putExtra("longAmount", (long) amount);
+            sbpRefundIntent.putExtra("RRN", uniqId);
+            sbpRefundIntent.putExtra("returnProcess", requestProcess);
+            startActivity(sbpRefundIntent);
         }
 
         @Override
@@ -580,6 +590,11 @@ public class GateService extends Service {
                 case "ABRussiaSBPTerminalId":
                     editor.putString("ABRussiaSBPTerminalId", elementValue).apply();
                     break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    editor.putString(elementName, elementValue).apply();
+                    break;
 
             }
             editor.commit();
@@ -635,6 +650,11 @@ public class GateService extends Service {
                     break;
                 case "ABRussiaSBPTerminalId":
                     result = preferences.getString("ABRussiaSBPTerminalId", "");
+                    break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    result = preferences.getString(elementName, "");
                     break;
 
             }
