@@ -1,6 +1,13 @@
 // Stand-in for the external LCD customer screen: takes the controller's command frames (USB bulk transfers or Bluetooth serial bytes), keeps what the screen would show and answers each frame.
 package standins;
 
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -11,12 +18,10 @@ import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-public class LcdScreenStandin {
-    public static final int VENDOR_ID = 0x16C0;
-    public static final int PRODUCT_ID = 0x05DC;
-    public static final String MANUFACTURER = "quaralix.ru";
-    public static final String PRODUCT = "lcd";
+public class LcdScreenStandin implements UsbBulkDevice {
     public static final String VERSION = "LCD stand-in 2.0";
+
+    private final UsbDevice device;
 
     /** Byte streams of USB interface 0 (control) and 1 (update), and of the Bluetooth serial link. */
     public final Channel control = new Channel(), update = new Channel(), bluetooth = new Channel();
@@ -32,6 +37,37 @@ public class LcdScreenStandin {
     public volatile String btName, btPassword;
     public volatile byte[] iBeacon, firmware;
     public volatile boolean rebooted;
+
+    /** USB VID 0x16C0, PID 0x05DC: interface 0 control, interface 1 update, each with bulk endpoints out and in. */
+    public LcdScreenStandin() {
+        UsbConfiguration configuration = new UsbConfiguration(1, "lcd", 0x80, 50);
+        configuration.setInterfaces(new UsbInterface[]{usbInterface(0), usbInterface(1)});
+        device = new UsbDevice.Builder("/dev/bus/usb/001/005", 0x16C0, 0x05DC, 0, 0, 0, "quaralix.ru", "lcd", "1.0",
+                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
+    }
+
+    private static UsbInterface usbInterface(int id) {
+        UsbInterface uif = new UsbInterface(id, 0, "lcd" + id, UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);
+        uif.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(id + 1, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x80 | (id + 1), UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        return uif;
+    }
+
+    @Override
+    public UsbDevice getDevice() {
+        return device;
+    }
+
+    @Override
+    public int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+        Channel channel = endpoint.getEndpointNumber() == 1 ? control : update;
+        if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+            channel.write(buffer, offset, length);
+            return length;
+        }
+        return channel.read(buffer, offset, length, timeout);
+    }
 
     private boolean adTemporary;
     private ByteArrayOutputStream adData = new ByteArrayOutputStream(), updateData = new ByteArrayOutputStream();
@@ -57,8 +93,13 @@ public class LcdScreenStandin {
         }
 
         /** Up to len bytes of the answers, or -1 when none comes within timeout ms. */
-        public int read(byte[] b, int off, int len, long timeout) throws InterruptedException {
-            Byte first = out.poll(timeout, TimeUnit.MILLISECONDS);
+        public int read(byte[] b, int off, int len, long timeout) {
+            Byte first;
+            try {
+                first = out.poll(timeout, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                return -1;
+            }
             if (first == null)
                 return -1;
             b[off] = first;

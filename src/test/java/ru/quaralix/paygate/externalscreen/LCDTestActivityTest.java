@@ -3,12 +3,10 @@ package ru.quaralix.paygate.externalscreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.quaralix.paygate.externalscreen.LcdShadows.screen;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.widget.CheckBox;
@@ -36,20 +34,21 @@ import java.util.List;
 
 import ru.quaralix.paygate.Gate;
 import ru.quaralix.paygate.R;
+import ru.quaralix.paygate.ShadowStandInUsbConnection;
+import standins.LcdScreenStandin;
 
 /** The screen test page against the stand-in screen on USB: each button group and what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LcdShadows.UsbConnection.class, LcdShadows.BtSocket.class})
+@Config(shadows = {ShadowStandInUsbConnection.class, ShadowLcdBluetoothSocket.class})
 public class LCDTestActivityTest {
+    LcdScreenStandin screen = new LcdScreenStandin();
     ActivityController<LCDTestActivity> controller;
     LCDTestActivity page;
-    UsbDevice usb;
 
     @Before
     public void open() {
         shadowOf(Gate.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        LcdShadows.screen = new standins.LcdScreenStandin();
-        usb = LcdShadows.plugUsb();
+        ShadowStandInUsbConnection.attach(screen);
         controller = Robolectric.buildActivity(LCDTestActivity.class).setup();
         page = controller.get();
         awaitLog("Экран активен");
@@ -58,7 +57,7 @@ public class LCDTestActivityTest {
 
     @After
     public void unplug() {
-        Gate.app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
+        Gate.app().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, screen.getDevice()));
         awaitLog("Экран отключен");
         controller.pause().stop();
     }
@@ -66,7 +65,7 @@ public class LCDTestActivityTest {
     @Test
     public void screenAndAdButtonsDriveTheScreen() throws Exception {
         click(R.id.btnGetVersion);
-        awaitLog(standins.LcdScreenStandin.VERSION);
+        awaitLog(LcdScreenStandin.VERSION);
 
         type(R.id.txtQrTitle, "Оплата");
         type(R.id.txtQrText, "100 руб");
@@ -135,7 +134,7 @@ public class LCDTestActivityTest {
 
     @Test
     public void bluetoothButtonsConnectAndSetTheScreen() {
-        BluetoothDevice bt = LcdShadows.pairBluetooth(LCDTestActivity.BLUETOOTH_NAME_PREFIX + "1");
+        BluetoothDevice bt = ShadowLcdBluetoothSocket.pair(screen, LCDTestActivity.BLUETOOTH_NAME_PREFIX + "1");
         clickAndLog(R.id.btnDisconnectBonded, "Нет подключенных bluetooth устройств");
         clickAndLog(R.id.btnConnectBonded, "Экран bluetooth подключен");
         awaitLog("Экран активен");
