@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,8 @@ public class LcdScreenStandin implements UsbBulkDevice {
     /** What is shown: LOGO, QR, RETURN_QR, WAIT, WAIT_NO_SPINNER, SUCCESS, ERROR or AD, with its texts. */
     public volatile String screen = "";
     public volatile List<String> texts = new ArrayList<>();
+    /** Every screen shown, as its name and texts. */
+    public final List<String> history = new CopyOnWriteArrayList<>();
     public volatile int badges;
     public volatile int ad = -1;
     public final int[] timeouts = new int[5];
@@ -191,6 +194,7 @@ public class LcdScreenStandin implements UsbBulkDevice {
     private void show(String screen, byte[] data) {
         texts = strings(data);
         this.screen = screen;
+        history.add(screen + " " + texts);
     }
 
     /** Strings each led by its UTF-8 length in one byte. */

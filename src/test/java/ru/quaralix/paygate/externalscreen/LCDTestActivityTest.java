@@ -1,6 +1,7 @@
 package ru.quaralix.paygate.externalscreen;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -160,6 +163,9 @@ public class LCDTestActivityTest {
         byte[] picked = new byte[1000], remote = new byte[2500];
         Arrays.fill(remote, (byte) 7);
         Files.write(new File(Environment.getExternalStorageDirectory(), "fw.bin").toPath(), picked);
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(4).select();
+        assertEquals(View.GONE, page.findViewById(R.id.boxCmd1).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.boxCmd5).getVisibility());
         click(R.id.btnLoadUpdate);
         pick("fw.bin");
         awaitLog("Файл прошивки загружен: 1000 байт");

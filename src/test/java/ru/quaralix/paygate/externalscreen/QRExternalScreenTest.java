@@ -1,0 +1,74 @@
+package ru.quaralix.paygate.externalscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import ru.quaralix.paygate.Gate;
+import ru.quaralix.paygate.ShadowStandInUsbConnection;
+import ru.quaralix.paygate.activities.QRPaymentActivity;
+import ru.quaralix.paygate.services.IGateServiceInterface;
+import standins.LcdScreenStandin;
+import standins.RaiffeisenSbpServer;
+
+/** A QR payment with useExternalScreen set shows its QR, then success, on the stand-in screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowStandInUsbConnection.class, ShadowLcdBluetoothSocket.class})
+public class QRExternalScreenTest {
+    LcdScreenStandin screen = new LcdScreenStandin();
+    RaiffeisenSbpServer bank;
+    IGateServiceInterface gate;
+
+    @Before
+    public void setUp() throws Exception {
+        bank = RaiffeisenSbpServer.start(0);
+        gate = Gate.bind();
+        gate.setOneSettingsElement("sbpBankType", "1");
+        gate.setOneSettingsElement("RaiffeisenSBPServer", bank.getUrl());
+        gate.setOneSettingsElement("RaiffeisenSBPMerchantId", "MA0000000001");
+        gate.setOneSettingsElement("RaiffeisenSBPSecretKey", "test-secret-key");
+        gate.setOneSettingsElement("useExternalScreen", "true");
+    }
+
+    @After
+    public void tearDown() {
+        bank.stop();
+    }
+
+    @Test
+    public void qrShownOverUsb() throws Exception {
+        gate.setOneSettingsElement("externalScreenIsUSB", "true");
+        ShadowStandInUsbConnection.attach(screen);
+        payAndCheckScreen();
+    }
+
+    @Test
+    public void qrShownOverBluetooth() throws Exception {
+        gate.setOneSettingsElement("externalScreenIsUSB", "false");
+        ShadowLcdBluetoothSocket.pair(screen, "blcd_1");
+        payAndCheckScreen();
+    }
+
+    void payAndCheckScreen() throws Exception {
+        gate.processQRPayTransaction("", "{}", "123.45", "");
+        ActivityController<QRPaymentActivity> payment = Robolectric.buildActivity(QRPaymentActivity.class,
+                shadowOf(Gate.app()).getNextStartedActivity()).setup();
+        JSONObject result = new JSONObject(Gate.awaitResult(20000));
+        assertEquals(0, result.getInt("code"));
+        Gate.await(() -> screen.history.get(screen.history.size() - 1).startsWith("LOGO"), 5000);
+        String shown = String.join("\n", screen.history);
+        String qr = "QR [Оплата , Оплата QR, https://qr.nspk.ru/" + result.getString("transactionID") + "?type=02&sum=12345&cur=RUB]";
+        assertTrue(shown, screen.history.contains(qr) && shown.contains("\nSUCCESS [Успешно!"));
+        payment.pause().stop();
+    }
+}
