@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
@@ -19,11 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
-import ru.quaralix.paygate.database.AppDatabase;
-import ru.quaralix.paygate.database.entities.IxvezoRequest;
 import ru.quaralix.paygate.services.App;
 import ru.quaralix.paygate.services.IGateServiceInterface;
 import standins.Lan4GateTerminal;
@@ -57,20 +54,18 @@ public class Lan4GateJobsTest {
         terminal.stop();
     }
 
-    private static <T> T query(Callable<T> call) {
-        FutureTask<T> task = new FutureTask<>(call);
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    /** The first column of the first row of a query on the app's database. */
+    private static String first(String sql) {
+        try (Cursor c = App.getInstance().getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+            return c.moveToFirst() ? c.getString(0) : null;
         }
     }
 
     private static int[] counts() {
-        AppDatabase db = App.getInstance().getDatabase();
-        return query(() -> new int[]{db.ixvezoRequestDAO().getAll().size(), db.ixvezoResponseDAO().getAll().size(),
-                db.transactionAnswerDAO().getAll().size()});
+        String[] tables = {"IxvezoRequest", "IxvezoResponse", "TransactionAnswer"};
+        int[] n = new int[tables.length];
+        for (int i = 0; i < n.length; i++) n[i] = Integer.parseInt(first("SELECT count(*) FROM " + tables[i]));
+        return n;
     }
 
     private static List<Intent> results() {
@@ -103,11 +98,6 @@ public class Lan4GateJobsTest {
         return json;
     }
 
-    private String lastAuthCode() {
-        List<IxvezoRequest> saved = query(() -> App.getInstance().getDatabase().ixvezoRequestDAO().getAll());
-        return saved.get(saved.size() - 1).AuthCode;
-    }
-
     @Test
     public void saleFromEveryEntryAndDeclineOfZeroAmount() throws Exception {
         assertTrue(card(() -> gate.processPayment("{}", 1250), 0, 2).getLong("voucherNo") > 0);
@@ -123,9 +113,9 @@ public class Lan4GateJobsTest {
         card(() -> gate.processRefund("000000000001", 500), 0, 4);
         card(() -> gate.processRefundByMerchantId("000000000001", 500, 2), 0, 4);
         card(() -> gate.processRefundWithAuthCode("000000000001", 500, "123456"), 0, 4);
-        assertEquals("123456", lastAuthCode());
+        assertEquals("123456", first("SELECT AuthCode FROM IxvezoRequest ORDER BY id DESC LIMIT 1"));
         card(() -> gate.processRefundWithAuthCodeByMerchantId("000000000001", "654321", 500, 1), 0, 4);
-        assertEquals("654321", lastAuthCode());
+        assertEquals("654321", first("SELECT AuthCode FROM IxvezoRequest ORDER BY id DESC LIMIT 1"));
         card(() -> gate.processRefundWithTransactionId("", "77", 500), 0, 4);
         gate.processCashboxRefund("", "{}", 500, 1, "{\"RRN\":\"000000000001\"}");
         Gate.startNext().findViewById(R.id.btDoRefund).performClick();
