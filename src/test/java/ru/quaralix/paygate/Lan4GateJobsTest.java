@@ -103,8 +103,8 @@ public class Lan4GateJobsTest {
         assertTrue(card(() -> gate.processPayment("{}", 1250), 0, 2).getLong("voucherNo") > 0);
         card(() -> gate.processCashboxPaymentByPayType("", "{}", 0, 1250, 1, ""), 0, 2);
         gate.processCashboxPayment("", "{}", 1250, 1);
-        Gate.startNext().findViewById(R.id.btPayByCard).performClick();
-        card(Gate::startNext, 0, 2);
+        Activity choose = Gate.startNext();
+        card(() -> choose.findViewById(R.id.btPayByCard).performClick(), 0, 2);
         assertEquals(3, card(() -> gate.processPayment("{}", 0), 3, 2).getInt("code")); // Status.Decline
     }
 
@@ -118,8 +118,8 @@ public class Lan4GateJobsTest {
         assertEquals("654321", first("SELECT AuthCode FROM IxvezoRequest ORDER BY id DESC LIMIT 1"));
         card(() -> gate.processRefundWithTransactionId("", "77", 500), 0, 4);
         gate.processCashboxRefund("", "{}", 500, 1, "{\"RRN\":\"000000000001\"}");
-        Gate.startNext().findViewById(R.id.btDoRefund).performClick();
-        card(Gate::startNext, 0, 4);
+        Activity refund = Gate.startNext();
+        card(() -> refund.findViewById(R.id.btDoRefund).performClick(), 0, 4);
     }
 
     @Test
