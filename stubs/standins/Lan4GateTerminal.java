@@ -30,7 +30,7 @@ import org.ixvezo.lan4gate.Status;
  * are counted up, a zero amount is declined, a void of an unknown receipt is not found, and reports
  * and settlement count the card sales of the request's merchant. Card operations announce
  * InsertCard, a QR payment announces QrShowing with its payload and waits for the payer, and an
- * Abort cancels the answer that is still waiting.
+ * Abort cancels the operation whose answer is still waiting.
  */
 public class Lan4GateTerminal {
     private final ILan4Gate gate;
@@ -38,8 +38,7 @@ public class Lan4GateTerminal {
     private final List<IResponseData> sales = new ArrayList<>(); // card sales since the last settlement
     private long lastNumber = System.currentTimeMillis() / 1000 % 100000000L * 10;
     private int session; // counts connection changes, so an answer for a closed connection is dropped
-    private TimerTask pending;
-    private IResponseData pendingAnswer;
+    private TimerTask pending; // the answer still waiting, dropped on Abort
 
     private final IRequestCallback requests = new IRequestCallback() {
         @Override
@@ -58,8 +57,7 @@ public class Lan4GateTerminal {
         public void newState(boolean connected) {
             synchronized (Lan4GateTerminal.this) {
                 session++;
-                if (pending != null) pending.cancel();
-                pending = null;
+                abort();
             }
         }
     };
@@ -176,7 +174,6 @@ public class Lan4GateTerminal {
         }
         final int asked = session;
         final IResponseData answer = r;
-        pendingAnswer = r;
         pending = new TimerTask() {
             @Override
             public void run() {
@@ -220,11 +217,7 @@ public class Lan4GateTerminal {
     }
 
     private synchronized void abort() {
-        if (pending == null || !pending.cancel()) return;
+        if (pending != null) pending.cancel();
         pending = null;
-        IResponseData r = gate.getPreparedResponse(pendingAnswer.getOperationCode());
-        r.setEcrNumber(pendingAnswer.getEcrNumber());
-        decline(r, Status.CanceledByTerminal, "", "ОПЕРАЦИЯ ПРЕРВАНА");
-        gate.sendMessage(r);
     }
 }

@@ -195,7 +195,7 @@ public class Lan4GateJNI {
             }
             for (byte[] b; (b = out.peek()) != null; out.poll()) s.getOutputStream().write(b);
             byte[] length = take(s.getInputStream(), 4, true);
-            if (length != null) dispatch(decode(new DataInputStream(new ByteArrayInputStream(take(s.getInputStream(), ByteBuffer.wrap(length).getInt(), false)))));
+            if (length != null && run) dispatch(decode(new DataInputStream(new ByteArrayInputStream(take(s.getInputStream(), ByteBuffer.wrap(length).getInt(), false)))));
           } catch (SocketTimeoutException e) {
             // nothing arrived yet
           } catch (IOException e) {
