@@ -28,11 +28,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The glue's "native pointers" are handles into H. Handles are multiples of 128; a handle plus 1 + tag is
- * a view of a message's array field, plus 127 the view of its set of fields. Messages are maps of tagged
- * fields (tags are the field enums' ordinals); a frame on the wire is a 4-byte length, the kind (0
- * request, 1 response, 2 notification, 3 interaction), the field count and each field as tag, type
- * ('L' long, 'S' string, 'B' boolean, 'A' array of messages) and value.
+ * The glue's "native pointers" are handles into H. Handles are multiples of 128; a handle plus 1 +
+ * tag is a view of a message's array field, plus 127 the view of its set of fields. Messages are maps
+ * of tagged fields (tags are the field enums' ordinals). A frame on the wire is a 4-byte length, the
+ * kind (0 request, 1 response, 2 notification, 3 interaction), the field count and each field as tag,
+ * type ('L' long, 'S' string, 'B' boolean, 'A' array of messages) and value.
  */
 public class Lan4GateJNI {
   static final Map<Long, Object> H = new ConcurrentHashMap<>();

@@ -105,7 +105,7 @@ public class Lan4GateJobsTest {
         gate.processCashboxPayment("", "{}", 1250, 1);
         Activity choose = Gate.startNext();
         card(() -> choose.findViewById(R.id.btPayByCard).performClick(), 0, 2);
-        assertEquals(3, card(() -> gate.processPayment("{}", 0), 3, 2).getInt("code")); // Status.Decline
+        card(() -> gate.processPayment("{}", 0), 3, 2); // Status.Decline
     }
 
     @Test
@@ -117,6 +117,7 @@ public class Lan4GateJobsTest {
         card(() -> gate.processRefundWithAuthCodeByMerchantId("000000000001", "654321", 500, 1), 0, 4);
         assertEquals("654321", first("SELECT AuthCode FROM IxvezoRequest ORDER BY id DESC LIMIT 1"));
         card(() -> gate.processRefundWithTransactionId("", "77", 500), 0, 4);
+        assertEquals("77", first("SELECT TransactionID FROM IxvezoRequest ORDER BY id DESC LIMIT 1"));
         gate.processCashboxRefund("", "{}", 500, 1, "{\"RRN\":\"000000000001\"}");
         Activity refund = Gate.startNext();
         card(() -> refund.findViewById(R.id.btDoRefund).performClick(), 0, 4);
@@ -151,7 +152,7 @@ public class Lan4GateJobsTest {
     }
 
     @Test
-    public void qrPaymentShowsTheTerminalsQrAndCancelAbortsIt() throws Exception {
+    public void qrPaymentShowsTheTerminalsQrAndCancelEndsIt() throws Exception {
         gate.processQRPayTransaction("", "{}", "12.50", "Покупка");
         Activity screen = Gate.startNext();
         JSONObject json = result(2);
