@@ -152,12 +152,12 @@ public class ABRussiaSbpServer {
             if (!field.isEmpty())
                 fields.put(field.charAt(0), field.substring(1));
         }
-        Map<String, String> b = subfieldB(fields.get('a'));
+        Map<String, String> pairs = subfieldB(fields.get('a'));
         String code;
         String body = "";
         String ok = header.charAt(38) == 'A' ? "007" : "001";
         String s = fields.get('S');
-        QrPayment payment = b.get("qrcId") == null ? null : payments.get(b.get("qrcId"));
+        QrPayment payment = pairs.get("qrcId") == null ? null : payments.get(pairs.get("qrcId"));
         Refund refund = fields.get('t') == null ? null : refunds.get(fields.get('t'));
         String transaction = header.substring(40, 42);
         if (!header.substring(4, 20).trim().equals(terminalId)) {
@@ -173,15 +173,15 @@ public class ABRussiaSbpServer {
             payments.put(qr.qrcId, qr);
             String link = "https://qr.nspk.ru/" + qr.qrcId + "?type=02&sum=" + qr.amount + "&cur=RUB";
             code = ok;
-            body = b("qrcId=" + qr.qrcId, "payload=" + link);
+            body = fieldA("qrcId=" + qr.qrcId, "payload=" + link);
         } else if (transaction.equals("58") && payment != null) {
             // the payer pays while the terminal waits: the first read finds it in progress
             String status = payment.status.equals("NOT_STARTED") ? "IN_PROGRESS" : payment.status;
             payment.status = "SUCCESS";
             code = ok;
-            body = b("qrcId=" + payment.qrcId, "status=" + status, "TID=" + payment.tid);
+            body = fieldA("qrcId=" + payment.qrcId, "status=" + status, "TID=" + payment.tid);
         } else if (transaction.equals("59") && payment != null && payment.status.equals("SUCCESS")
-                && payment.tid.equals(b.get("TID"))
+                && payment.tid.equals(pairs.get("TID"))
                 && Long.parseLong(fields.get('B')) <= payment.amount - payment.refunded) {
             Refund r = new Refund();
             r.payment = payment;
@@ -194,10 +194,10 @@ public class ABRussiaSbpServer {
             refund.done = true;
             refund.payment.refunded += refund.amount;
             code = ok;
-            body = b("refundStatus=1");
+            body = fieldA("refundStatus=1");
         } else if (transaction.equals("72") && refund != null) {
             code = ok;
-            body = b("refundStatus=" + (refund.done ? "1" : "2"));
+            body = fieldA("refundStatus=" + (refund.done ? "1" : "2"));
         } else if (!transaction.matches("5[689]|7[12]")) {
             code = "056";
         } else {
@@ -225,7 +225,7 @@ public class ABRussiaSbpServer {
     }
 
     /** Field a holding an "&b" subfield; '&' inside values goes escaped. */
-    private static String b(String... pairs) {
+    private static String fieldA(String... pairs) {
         String escaped = String.join(String.valueOf((char) PAIR), pairs).replace("&", (char) ESC + "&");
         return (char) FS + "a&b" + escaped + "#";
     }
