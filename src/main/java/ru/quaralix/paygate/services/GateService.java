@@ -171,6 +171,7 @@ public class GateService extends Service {
                 refundIntent.putExtra("transactionId", transactionId);
                 refundIntent.putExtra("receiptReference", receiptReference);
                 refundIntent.putExtra("amount", amount);
+                refundIntent.putExtra("returnProcess", returnProcess);
                 startActivity(refundIntent);
             } catch (JsonProcessingException e) {
                 QuaralixLogger.writeLogMessage(String.format("processCashboxRefundByPayType ошибка разбора JSON "));
@@ -493,7 +494,12 @@ public class GateService extends Service {
 
         @Override
         public void processQRRefundTransaction(String requestProcess, int amount, String uniqId) throws RemoteException {
-
+            Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
+            sbpRefundIntent.putExtra("method", 2);
+            sbpRefundIntent.putExtra("longAmount", (long) amount);
+            sbpRefundIntent.putExtra("RRN", uniqId);
+            sbpRefundIntent.putExtra("returnProcess", requestProcess);
+            startActivity(sbpRefundIntent);
         }
 
         @Override
@@ -584,6 +590,11 @@ public class GateService extends Service {
                 case "ABRussiaSBPTerminalId":
                     editor.putString("ABRussiaSBPTerminalId", elementValue).apply();
                     break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    editor.putString(elementName, elementValue).apply();
+                    break;
 
             }
             editor.commit();
@@ -639,6 +650,11 @@ public class GateService extends Service {
                     break;
                 case "ABRussiaSBPTerminalId":
                     result = preferences.getString("ABRussiaSBPTerminalId", "");
+                    break;
+                case "RaiffeisenSBPMerchantId":
+                case "RaiffeisenSBPSecretKey":
+                case "RaiffeisenSBPServer":
+                    result = preferences.getString(elementName, "");
                     break;
 
             }
