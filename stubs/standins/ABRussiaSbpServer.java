@@ -63,15 +63,7 @@ public class ABRussiaSbpServer {
      * terminal; other terminals get response code 820.
      */
     public static ABRussiaSbpServer start(int port, String terminalId) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(KEY_STORE)) {
-            keyStore.load(in, KEY_STORE_PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        SSLServerSocket socket = (SSLServerSocket) context.getServerSocketFactory()
+        SSLServerSocket socket = (SSLServerSocket) tlsContext(KEY_STORE, KEY_STORE_PASSWORD).getServerSocketFactory()
                 .createServerSocket(port, 10, InetAddress.getLoopbackAddress());
         socket.setSoTimeout(500);
         final ABRussiaSbpServer server = new ABRussiaSbpServer(socket, terminalId);
@@ -240,5 +232,18 @@ public class ABRussiaSbpServer {
                 + terminal + ", stops in " + minutes + " min");
         Thread.sleep(minutes * 60000);
         server.stop();
+    }
+
+    /** A server-side TLS context with the key and certificate of the given PKCS12 file. */
+    static SSLContext tlsContext(String keyStoreFile, String password) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 }
