@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.quaralix.paygate.activities.ArcusActivity;
 import ru.quaralix.paygate.activities.CardPaySoftActivity;
@@ -27,6 +28,7 @@ import ru.quaralix.paygate.activities.MainActivity;
 import ru.quaralix.paygate.activities.SettingsActivity;
 import ru.quaralix.paygate.activities.TestActivity;
 import ru.quaralix.paygate.services.App;
+import ru.quaralix.paygate.services.BootBroadcast;
 import ru.quaralix.paygate.services.IGateServiceInterface;
 
 /**
@@ -89,5 +91,15 @@ public class AppStartTest {
         }
         main.findViewById(R.id.btSettings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bootCompletedReachesBootBroadcast() {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(BootBroadcast.class.getName(),
+                Gate.app().getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
+        Gate.app().sendBroadcast(boot);
+        Gate.idle();
+        assertTrue(ShadowLog.getLogsForTag("PAYGATE").stream().anyMatch(log -> log.msg.equals("BootBroadcast onReceive")));
     }
 }
