@@ -63,15 +63,7 @@ public class ABRussiaSbpServer {
      * terminal; other terminals get response code 820.
      */
     public static ABRussiaSbpServer start(int port, String terminalId) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(KEY_STORE)) {
-            keyStore.load(in, KEY_STORE_PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        SSLServerSocket socket = (SSLServerSocket) context.getServerSocketFactory()
+        SSLServerSocket socket = (SSLServerSocket) tlsContext(KEY_STORE, KEY_STORE_PASSWORD).getServerSocketFactory()
                 .createServerSocket(port, 10, InetAddress.getLoopbackAddress());
         socket.setSoTimeout(500);
         final ABRussiaSbpServer server = new ABRussiaSbpServer(socket, terminalId);
@@ -152,12 +144,12 @@ public class ABRussiaSbpServer {
             if (!field.isEmpty())
                 fields.put(field.charAt(0), field.substring(1));
         }
-        Map<String, String> b = subfieldB(fields.get('a'));
+        Map<String, String> pairs = subfieldB(fields.get('a'));
         String code;
         String body = "";
         String ok = header.charAt(38) == 'A' ? "007" : "001";
         String s = fields.get('S');
-        QrPayment payment = b.get("qrcId") == null ? null : payments.get(b.get("qrcId"));
+        QrPayment payment = pairs.get("qrcId") == null ? null : payments.get(pairs.get("qrcId"));
         Refund refund = fields.get('t') == null ? null : refunds.get(fields.get('t'));
         String transaction = header.substring(40, 42);
         if (!header.substring(4, 20).trim().equals(terminalId)) {
@@ -173,15 +165,15 @@ public class ABRussiaSbpServer {
             payments.put(qr.qrcId, qr);
             String link = "https://qr.nspk.ru/" + qr.qrcId + "?type=02&sum=" + qr.amount + "&cur=RUB";
             code = ok;
-            body = b("qrcId=" + qr.qrcId, "payload=" + link);
+            body = fieldA("qrcId=" + qr.qrcId, "payload=" + link);
         } else if (transaction.equals("58") && payment != null) {
             // the payer pays while the terminal waits: the first read finds it in progress
             String status = payment.status.equals("NOT_STARTED") ? "IN_PROGRESS" : payment.status;
             payment.status = "SUCCESS";
             code = ok;
-            body = b("qrcId=" + payment.qrcId, "status=" + status, "TID=" + payment.tid);
+            body = fieldA("qrcId=" + payment.qrcId, "status=" + status, "TID=" + payment.tid);
         } else if (transaction.equals("59") && payment != null && payment.status.equals("SUCCESS")
-                && payment.tid.equals(b.get("TID"))
+                && payment.tid.equals(pairs.get("TID"))
                 && Long.parseLong(fields.get('B')) <= payment.amount - payment.refunded) {
             Refund r = new Refund();
             r.payment = payment;
@@ -194,10 +186,10 @@ public class ABRussiaSbpServer {
             refund.done = true;
             refund.payment.refunded += refund.amount;
             code = ok;
-            body = b("refundStatus=1");
+            body = fieldA("refundStatus=1");
         } else if (transaction.equals("72") && refund != null) {
             code = ok;
-            body = b("refundStatus=" + (refund.done ? "1" : "2"));
+            body = fieldA("refundStatus=" + (refund.done ? "1" : "2"));
         } else if (!transaction.matches("5[689]|7[12]")) {
             code = "056";
         } else {
@@ -225,7 +217,7 @@ public class ABRussiaSbpServer {
     }
 
     /** Field a holding an "&b" subfield; '&' inside values goes escaped. */
-    private static String b(String... pairs) {
+    private static String fieldA(String... pairs) {
         String escaped = String.join(String.valueOf((char) PAIR), pairs).replace("&", (char) ESC + "&");
         return (char) FS + "a&b" + escaped + "#";
     }
@@ -240,5 +232,18 @@ public class ABRussiaSbpServer {
                 + terminal + ", stops in " + minutes + " min");
         Thread.sleep(minutes * 60000);
         server.stop();
+    }
+
+    /** A server-side TLS context with the key and certificate of the given PKCS12 file. */
+    static SSLContext tlsContext(String keyStoreFile, String password) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStoreFile)) {
+            keyStore.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 }
