@@ -40,7 +40,7 @@ import ru.quaralix.paygate.R;
 import ru.quaralix.paygate.ShadowStandInUsbConnection;
 import standins.LcdScreenStandin;
 
-/** The screen test page against the stand-in screen on USB: each button group and what the screen shows. */
+/** The screen test page against the stand-in screen (USB; Bluetooth for its tab): each button group and what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowStandInUsbConnection.class, ShadowLcdBluetoothSocket.class})
 public class LCDTestActivityTest {
