@@ -28,12 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.Supplier;
 
 import ru.quaralix.paygate.Gate;
 import ru.quaralix.paygate.R;
@@ -110,10 +113,10 @@ public class LCDTestActivityTest {
         awaitLog("Файл рекламы загружен: 1500 байт");
         type(R.id.txtPermanentAdId, "3");
         click(R.id.btnSavePermanentAd);
-        Gate.await(() -> screen.ads.containsKey(3), 5000);
+        awaitAdSaved(() -> screen.ads.containsKey(3));
         type(R.id.txtTemporaryAdId, "4");
         click(R.id.btnSaveTemporaryAd);
-        Gate.await(() -> screen.ads.containsKey(132), 5000);
+        awaitAdSaved(() -> screen.ads.containsKey(132));
         type(R.id.txtAdPermId, "3");
         click(R.id.btnShowPermanentAd);
         Gate.await(() -> screen.ad == 3 && "AD".equals(screen.screen) && screen.ads.get(3).length == 1500, 5000);
@@ -126,9 +129,9 @@ public class LCDTestActivityTest {
         click(R.id.btnShowPermanentAd);
         awaitLog("ERROR showPermanentAd | Ошибка выполнения команды 22, result=1, description=ad 9 not found");
         click(R.id.btnClearPermanentAd);
-        Gate.await(() -> !screen.ads.containsKey(3), 5000);
+        awaitAdSaved(() -> !screen.ads.containsKey(3));
         click(R.id.btnClearTemporaryAd);
-        Gate.await(() -> screen.ads.isEmpty(), 5000);
+        awaitAdSaved(() -> screen.ads.isEmpty());
 
         type(R.id.txtPingDelay, "500");
         click(R.id.btnSetPingSettings);
@@ -221,5 +224,11 @@ public class LCDTestActivityTest {
 
     void awaitScreen(String shown, String... texts) {
         Gate.await(() -> shown.equals(screen.screen) && screen.texts.equals(Arrays.asList(texts)), 5000);
+    }
+
+    /** Waits for the screen to hold the ads and for the page's save to end, as a second save fails while one runs. */
+    private void awaitAdSaved(Supplier<Boolean> state) {
+        ReentrantLock saving = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "scrController"), "saveAdLock");
+        Gate.await(() -> state.get() && !saving.isLocked(), 5000);
     }
 }
