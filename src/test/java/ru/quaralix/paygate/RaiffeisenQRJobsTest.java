@@ -40,11 +40,17 @@ public class RaiffeisenQRJobsTest {
     @Before
     public void setUp() throws Exception {
         bank = RaiffeisenSbpServer.start(0);
-        gate = Gate.bind();
+        gate = bindToBank(bank);
+    }
+
+    /** Binds the service and points the QR payments at the bank stand-in with sbpBankType 1. */
+    public static IGateServiceInterface bindToBank(RaiffeisenSbpServer bank) throws Exception {
+        IGateServiceInterface gate = Gate.bind();
         gate.setOneSettingsElement("sbpBankType", "1");
         gate.setOneSettingsElement("RaiffeisenSBPServer", bank.getUrl());
         gate.setOneSettingsElement("RaiffeisenSBPMerchantId", "MA0000000001");
         gate.setOneSettingsElement("RaiffeisenSBPSecretKey", "test-secret-key");
+        return gate;
     }
 
     @After

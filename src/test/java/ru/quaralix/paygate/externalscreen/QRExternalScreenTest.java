@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ru.quaralix.paygate.Gate;
+import ru.quaralix.paygate.RaiffeisenQRJobsTest;
 import ru.quaralix.paygate.ShadowStandInUsbConnection;
 import ru.quaralix.paygate.activities.QRPaymentActivity;
 import ru.quaralix.paygate.services.IGateServiceInterface;
@@ -32,11 +33,7 @@ public class QRExternalScreenTest {
     @Before
     public void setUp() throws Exception {
         bank = RaiffeisenSbpServer.start(0);
-        gate = Gate.bind();
-        gate.setOneSettingsElement("sbpBankType", "1");
-        gate.setOneSettingsElement("RaiffeisenSBPServer", bank.getUrl());
-        gate.setOneSettingsElement("RaiffeisenSBPMerchantId", "MA0000000001");
-        gate.setOneSettingsElement("RaiffeisenSBPSecretKey", "test-secret-key");
+        gate = RaiffeisenQRJobsTest.bindToBank(bank);
         gate.setOneSettingsElement("useExternalScreen", "true");
     }
 
