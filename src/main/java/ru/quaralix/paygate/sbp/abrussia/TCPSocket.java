@@ -1,6 +1,7 @@
 package ru.quaralix.paygate.sbp.abrussia;
 
 import android.content.Context;
+import android.os.Build;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -10,8 +11,11 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.security.KeyStore;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -50,7 +54,9 @@ public class TCPSocket {
     }
 
     public boolean isConnected() {
-        return mSocket.isConnected();
+        // The TLS socket when one is open, else the plain one; none open means not connected.
+        Socket socket = mSSLSocket != null ? mSSLSocket : mSocket;
+        return socket != null && socket.isConnected();
     }
 
     private Socket mSocket;
@@ -174,6 +180,14 @@ public class TCPSocket {
             if(!mSSLSocket.isConnected())
                 mSSLSocket.connect(sockaddr, 5000);
 
+            // The server's certificate must be for mHostName: from API 24 the handshake checks it,
+            // before that it is checked here after the handshake.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                SSLParameters sslParameters = mSSLSocket.getSSLParameters();
+                sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                mSSLSocket.setSSLParameters(sslParameters);
+            } else if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(mHostName, mSSLSocket.getSession()))
+                throw new SSLPeerUnverifiedException("сертификат сервера не для " + mHostName);
         } catch (Exception ex) {
             throw new Exception("Невозможно создать сокет: " + ex.getMessage());
         }
