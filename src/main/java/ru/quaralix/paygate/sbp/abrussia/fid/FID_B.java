@@ -12,7 +12,7 @@ public class FID_B extends TPTP_BasicFID {
      */
     public FID_B(String amount) {
         this.setName("B");
-        this.amount = String.valueOf(Math.round(Float.valueOf(amount) * 100));
+        this.amount = String.valueOf(Math.round(Double.valueOf(amount) * 100));
     }
 
 

@@ -35,7 +35,7 @@ public class FID_a extends TPTP_BasicFID {
 
     /**
      * Parses field a from idx and picks up the "&b" subfield. The end index starts three bytes
-     * before the buffer end until a subfield moves it.
+     * before the buffer end until a subfield or the FS or ETX that ends the field moves it.
      */
     public FID_a(byte buffer[], int idx) {
         this();
@@ -60,11 +60,11 @@ public class FID_a extends TPTP_BasicFID {
                     // todo добить C
                     continue;
                 }
-                if (buffer[idx]==0x1C || buffer[idx]==0x03) {
-                    idx--;
-                    setFieldEndIdx(idx);
-                    break;
-                }
+            }
+            if (buffer[idx]==0x1C || buffer[idx]==0x03) {
+                idx--;
+                setFieldEndIdx(idx);
+                break;
             }
         }
     }

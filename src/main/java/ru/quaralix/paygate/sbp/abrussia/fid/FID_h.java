@@ -25,7 +25,7 @@ public class FID_h extends TPTP_BasicFID {
             {
                 idx--;
                 setFieldEndIdx(idx);
-                String fval = new String(b, StandardCharsets.UTF_8);
+                String fval = new String(b, 0, j, StandardCharsets.UTF_8);
                 setValue(fval);
                 QuaralixLogger.writeLogMessage("fid_h value "+fval);
                 break;

@@ -185,9 +185,9 @@ public class SFID_b extends TPTP_BasicFID {
                 System.arraycopy(b, 0, data, 0, j);
                 String onefield = new String(data, StandardCharsets.UTF_8);
                 QuaralixLogger.writeLogMessage("sfid_b onefield " + onefield);
-                // split drops trailing empty strings, so "key=" gives one element. Keys checked
-                // with strings.length > 1 then leave their field unset.
-                String[] strings = onefield.split("=");
+                // The limit -1 keeps trailing empty strings, so "key=" gives an empty value and
+                // a payload keeps its trailing '='.
+                String[] strings = onefield.split("=", -1);
                 // Keys match case-sensitively. Unknown keys are ignored, and a repeated key
                 // overwrites the earlier value.
                 switch (strings[0]) {
