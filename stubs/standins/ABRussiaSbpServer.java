@@ -23,8 +23,8 @@ import javax.net.ssl.SSLServerSocket;
 
 /**
  * Plays the bank's SBP host for the app's sbp/abrussia client. Per connection it sends ENQ, reads
- * one STX request ETX LRC frame, answers with one frame and closes. A request is the 48-byte TPTP
- * header (response code in its last 3 bytes) and FS-separated fields; field a carries "&b"
+ * one STX request ETX LRC frame, answers with one frame and closes. A request is the 63-byte TPTP
+ * header (response code, then the 15-byte retailer name, at its end) and FS-separated fields; field a carries "&b"
  * key=value pairs (0x10 between pairs, '#' at the end). Transaction codes: 56 register a QR, 58
  * QR status, 59 refund verification, 71 refund, 72 refund status. QR payments and refunds are kept
  * while the server runs. A registered QR is paid while its first status read is in progress.
@@ -115,7 +115,7 @@ public class ABRussiaSbpServer {
         byte lrc = 0;
         for (int i = 1; i < len - 1; i++)
             lrc ^= frame[i];
-        if (len < 51 || frame[0] != STX || frame[len - 2] != ETX || lrc != frame[len - 1]) {
+        if (len < 66 || frame[0] != STX || frame[len - 2] != ETX || lrc != frame[len - 1]) {
             out.write(NAK);
             out.flush();
             return;
@@ -138,9 +138,9 @@ public class ABRussiaSbpServer {
 
     /** The answer payload: the request header with this moment and a response code, then fields. */
     private String answer(String request) {
-        String header = request.substring(0, 48);
+        String header = request.substring(0, 63);
         Map<Character, String> fields = new HashMap<>();
-        for (String field : request.substring(48).split(String.valueOf((char) FS))) {
+        for (String field : request.substring(63).split(String.valueOf((char) FS))) {
             if (!field.isEmpty())
                 fields.put(field.charAt(0), field.substring(1));
         }
@@ -197,7 +197,7 @@ public class ABRussiaSbpServer {
             code = "050";
         }
         String now = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
-        return header.substring(0, 26) + now + header.substring(38, 45) + code + body;
+        return header.substring(0, 26) + now + header.substring(38, 45) + code + header.substring(48) + body;
     }
 
     /** Pairs of the "&b" subfield of field a, up to its closing '#'. */

@@ -256,7 +256,7 @@ public class TPTP_Header {
 
   @Override
   public String toString() {
-    // Fields are concatenated in wire order, ending with the response code. The result is 48
+    // Fields are concatenated in wire order, ending with the retailer name. The result is 63
     // characters when each field has its fixed width.
     StringBuilder outputValue = new StringBuilder();
     outputValue.append(this.getDeviceType())
@@ -272,6 +272,7 @@ public class TPTP_Header {
         .append(this.getProcessingFlag2())
         .append(this.getProcessingFlag3())
         .append(this.getResponseCode())
+        .append(this.getRetailerName())
     ;
     return outputValue.toString();
   }
