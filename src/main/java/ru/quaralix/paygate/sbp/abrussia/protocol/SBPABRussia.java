@@ -77,6 +77,12 @@ public class SBPABRussia extends BasicSBPWorker {
                                         return new AsyncTransactionAnswer(2, "", sfidB.getQrcId(), sfidB.getStatus(), sfidB.getTID());
                                     }
                                 }
+                                else if (arg[0].equals("merchantRefundStatus")) {
+                                    publishProgress("Получен ответ на запрос статуса отмены платежа.");
+                                    AsyncTransactionAnswer aTransAnswer = new AsyncTransactionAnswer(3);
+                                    aTransAnswer.setStatus(sfidB.getRefundStatus());
+                                    return aTransAnswer;
+                                }
                             }
                             break;
                         case "t": // Ответ на запрос возможности проведения отмены платежа
@@ -91,14 +97,18 @@ public class SBPABRussia extends BasicSBPWorker {
                                 // and yields null.
                                 Thread.sleep(1200);
 
+                                // A verification answer without a success code ends here, before
+                                // any refund is requested.
+                                if (!answerPacket.getHeader().getResponseCode().equals("001") && !answerPacket.getHeader().getResponseCode().equals("007")) break;
+
                                 // Request merchantRefund
                                 inputBuf = generatePackForHost(TPTP_Requests.MerchantRefundRequest(arg[1], fid.getValue(), arg[3], false, mContext));
 
-                                // The answer to this refund request is only checked for null; its
-                                // body is not read.
-                                if (getTPTPAnswerPacket(inputBuf, mContext) != null) {
-                                    // The response code of the verification answer is checked here
-                                    if (answerPacket.getHeader().getResponseCode().equals("001") || answerPacket.getHeader().getResponseCode().equals("007")) {
+                                // The answer to this refund request is checked for its response
+                                // code; its body is not read.
+                                TPTP_Packet refundPacket = getTPTPAnswerPacket(inputBuf, mContext);
+                                if (refundPacket != null) {
+                                    if (refundPacket.getHeader().getResponseCode().equals("001") || refundPacket.getHeader().getResponseCode().equals("007")) {
 
                                         // Automatically call for details if succeeded merchantRefund request
                                         publishProgress("Выполняется запрос статуса отмены платежа.");
@@ -186,7 +196,7 @@ public class SBPABRussia extends BasicSBPWorker {
         QuaralixLogger.writeLogMessage("Отмена асинхронной задачи");
         if (this.lastAsyncRequest != null) {
             // cancel(true) interrupts the worker thread, which breaks the sleeps in the polling
-            // loops. The reference is kept afterwards, so isCancelled can still be read.
+            // loops. The reference is kept afterwards.
             this.lastAsyncRequest.cancel(true);
         }
     }
@@ -287,8 +297,8 @@ public class SBPABRussia extends BasicSBPWorker {
     /**
      * Polls up to 4 times, and each answer with refund status "2" waits about 10 s (5 s in the
      * switch, 5 s after it). Any other non-empty status is returned. Null comes back for a code
-     * other than 001/007, an empty status, a missing sfid_b, or running out of polls. Exceptions
-     * are logged and the loop moves on. There is no cancel check here.
+     * other than 001/007, an empty status, a missing sfid_b, cancellation, or running out of polls.
+     * Other exceptions are logged and the loop moves on.
      */
     private String doMerchantRefundStatusResult(String fid_t, String refundId, String sum) {
 
@@ -334,6 +344,8 @@ public class SBPABRussia extends BasicSBPWorker {
                 Thread.sleep(5000);
             } catch (Exception ex) {
                 QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult exception " + ex.getMessage());
+                if (ex instanceof InterruptedException)
+                    return null;
             }
         }
         return null;
@@ -348,10 +360,10 @@ public class SBPABRussia extends BasicSBPWorker {
     public String getQRPaymentStatusResult(String qrcId, Context context) {
         byte[] inputBuf = generatePackForHost(TPTP_Requests.QRStatusRequest(qrcId, mContext));
         for (int i = 1; i < 30; i++) {
-            // After cancel(true) the interrupted sleep throws into the catch, and this check on
-            // the next pass ends the loop.
-            if (this.lastAsyncRequest.isCancelled()) {
-                QuaralixLogger.writeLogMessage("getQRPaymentStatusResult this.lastAsyncRequest.isCancelled");
+            // cancel(true) interrupts the running task's thread. An interrupted sleep ends the loop
+            // in the catch below; an interrupt during network I/O is seen by this check.
+            if (Thread.currentThread().isInterrupted()) {
+                QuaralixLogger.writeLogMessage("getQRPaymentStatusResult interrupted");
                 break;
             }
             try {
@@ -393,6 +405,8 @@ public class SBPABRussia extends BasicSBPWorker {
                 Thread.sleep(5000);
             } catch (Exception ex) {
                 QuaralixLogger.writeLogMessage("getQRPaymentStatusResult exception " + ex.getMessage());
+                if (ex instanceof InterruptedException)
+                    break;
             }
         }
         return null;
@@ -444,6 +458,8 @@ public class SBPABRussia extends BasicSBPWorker {
             ex.printStackTrace();
             tcpSocket.closeSSLConnection();
         }
+        // Also closes after a first reply that is not ENQ.
+        tcpSocket.closeSSLConnection();
         return null;
     }
 }
