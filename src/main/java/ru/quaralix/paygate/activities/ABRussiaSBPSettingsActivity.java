@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -109,22 +110,28 @@ public class ABRussiaSBPSettingsActivity extends AppCompatActivity {
                     File directory = new File(cert_path);
                     directory.mkdirs(); // путь на съёмной карте памяти
                     File file = new File(cert_path, "armaxkeystore.jks");
-                    file.delete(); // удаляем старый файл ключа,если он остался
-                    FileOutputStream fileOutput = new FileOutputStream(file);
-                    InputStream inputStream = httpURLConnection.getInputStream();
-                    QuaralixLogger.writeLogMessage("Начинаем чтение файла ключа..." + cert_path + "armaxkeystore.jks");
-                    byte[] buffer = new byte[1024];
-                    int bufferLength = 0;
-                    int totalSize = httpURLConnection.getContentLength();
-                    int downloadedSize = 0;
-                    while ((bufferLength = inputStream.read(buffer, 0, 1024)) != -1) {
-                        fileOutput.write(buffer, 0, bufferLength);
-                        downloadedSize += bufferLength;
-                        // процент загрузки; при неизвестном размере - 0
-                        updateStatus(totalSize > 0 ? (int) ((long) downloadedSize * 100 / totalSize) : 0);
+                    // ключ пишется во временный файл; старый файл ключа заменяется только полностью загруженным
+                    File partFile = new File(cert_path, "armaxkeystore.jks.part");
+                    try (InputStream inputStream = httpURLConnection.getInputStream();
+                         FileOutputStream fileOutput = new FileOutputStream(partFile)) {
+                        QuaralixLogger.writeLogMessage("Начинаем чтение файла ключа..." + cert_path + "armaxkeystore.jks");
+                        byte[] buffer = new byte[1024];
+                        int bufferLength = 0;
+                        int totalSize = httpURLConnection.getContentLength();
+                        int downloadedSize = 0;
+                        while ((bufferLength = inputStream.read(buffer, 0, 1024)) != -1) {
+                            fileOutput.write(buffer, 0, bufferLength);
+                            downloadedSize += bufferLength;
+                            // процент загрузки до 99; при неизвестном размере - 50; 100 - когда ключ на месте
+                            updateStatus(totalSize > 0 ? (int) ((long) downloadedSize * 99 / totalSize) : 50);
+                        }
+                    } finally {
+                        httpURLConnection.disconnect();
                     }
-                    fileOutput.close();
-                    inputStream.close();
+                    file.delete(); // удаляем старый файл ключа
+                    if (!partFile.renameTo(file))
+                        throw new IOException("не удалось сохранить файл ключа");
+                    updateStatus(100);
                 }
                 catch(Exception e){
                     updateStatus(-1);

@@ -54,9 +54,12 @@ public class KeyStoreLoaderSingleton {
                 } else {
                     String pass = "<KEYSTORE_PASSWORD>";
                     QuaralixLogger.writeLogMessage("singleton getKeyStore load file ");
-                    keyStore.load(jksFile, pass.toCharArray());
+                    try {
+                        keyStore.load(jksFile, pass.toCharArray());
+                    } finally {
+                        jksFile.close();
+                    }
                     QuaralixLogger.writeLogMessage("singleton getKeyStore load complete ");
-                    jksFile.close();
                     mKeyStore = keyStore;
                 }
             } catch (Exception e) {
