@@ -25,11 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import ru.quaralix.paygate.sbp.abrussia.fid.FID_a;
+import ru.quaralix.paygate.sbp.abrussia.fid.SFID_b;
+import ru.quaralix.paygate.sbp.abrussia.fid.TPTP_BasicFID;
 import ru.quaralix.paygate.sbp.abrussia.protocol.SBPABRussia;
+import ru.quaralix.paygate.sbp.abrussia.protocol.TPTP_Packet;
 import ru.quaralix.paygate.sbp.common.AsyncTransactionAnswer;
 import ru.quaralix.paygate.sbp.common.Callback;
 import ru.quaralix.paygate.services.IGateServiceInterface;
@@ -83,8 +88,8 @@ public class ABRussiaQRJobsTest {
 
     @Test
     public void qrPayTransactionPays() throws Exception {
-        gate.processQRPayTransaction("", "{}", "1.23", "");
-        assertPaid(Gate.startNext(), 123);
+        gate.processQRPayTransaction("", "{}", "1234567.89", "");
+        assertPaid(Gate.startNext(), 123456789);
     }
 
     @Test
@@ -138,5 +143,27 @@ public class ABRussiaQRJobsTest {
         gate.processQRPayTransaction("", "{}", "1.23", "");
         Gate.startNext();
         assertEquals(2, result().getInt("code"));
+        // the stand-in's certificate is for 127.0.0.1, not for the name localhost
+        shadowOf(Gate.app()).clearBroadcastIntents();
+        gate.setOneSettingsElement("ABRussiaSBPTerminalId", "TERM0001");
+        gate.setOneSettingsElement("ABRussiaSBPServer", "localhost");
+        gate.processQRPayTransaction("", "{}", "1.23", "");
+        Gate.startNext();
+        assertEquals(2, result().getInt("code"));
+    }
+
+    private static TPTP_BasicFID field(String answerFields, String name) {
+        byte[] frame = ("\u0002" + "9.00TERM0001              261217120000AO58000007" + answerFields + "\u0003\u0000")
+                .getBytes(StandardCharsets.UTF_8);
+        return new TPTP_Packet(frame).getBody().getFields().stream().filter(f -> f.getName().equals(name))
+                .findFirst().orElse(null);
+    }
+
+    @Test
+    public void answerFieldsAreReadWhole() {
+        SFID_b b = ((FID_a) field("\u001ca&bqrcId=AS1\u0010status=IN_PROGRESS\u0010TID=#&C643#", "a")).getSfid_b();
+        assertEquals("IN_PROGRESS", b.getStatus());
+        assertEquals("", b.getTID());
+        assertEquals("123", field("\u001ca&C643#\u001ch123", "h").getValue());
     }
 }

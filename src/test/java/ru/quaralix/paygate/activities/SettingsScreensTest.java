@@ -156,6 +156,7 @@ public class SettingsScreensTest {
             type(a, R.id.edABRussiaSBPTerminalId, "TERM0404");
             a.findViewById(R.id.btGetABRussiaSBPKey).performClick();
             Gate.await(() -> text(a, R.id.tvKeyFileIsPresent).equals("Ошибка загрузки файла ключа!"), 10000);
+            assertArrayEquals(key, Files.readAllBytes(file.toPath()));
         } finally {
             server.stop(0);
         }

@@ -95,7 +95,11 @@ public class TestPageTest {
             assertEquals("TERM0001", ((TextView) page.findViewById(R.id.textview_TID)).getText().toString());
             page.findViewById(R.id.button4).performClick();
             Gate.await(() -> status.getText().toString().equals("1"), 20000);
-            // the refund status answer has no case in the worker, so it ends as an empty answer
+            // the refund's status, asked with the stand-in's id of the first refund
+            status.setText("");
+            page.transactionsWorker.processMerchantRefundStatus("1.23", "000000000001", "TERM0001");
+            Gate.await(() -> status.getText().toString().equals("1"), 20000);
+            // button 5 sends the page's fid t text, which no answer fills, so the host refuses it
             page.findViewById(R.id.button5).performClick();
             Gate.await(() -> logged("onTransactionsError Возвращен пустой ответ от сервера"), 20000);
         } finally {
