@@ -24,10 +24,11 @@ import javax.net.ssl.SSLServerSocket;
 /**
  * Plays the bank's SBP host for the app's sbp/abrussia client. Per connection it sends ENQ, reads
  * one STX request ETX LRC frame, answers with one frame and closes. A request is the 63-byte TPTP
- * header (response code, then the 15-byte retailer name, at its end) and FS-separated fields; field a carries "&b"
- * key=value pairs (0x10 between pairs, '#' at the end). Transaction codes: 56 register a QR, 58
- * QR status, 59 refund verification, 71 refund, 72 refund status. QR payments and refunds are kept
- * while the server runs. A registered QR is paid while its first status read is in progress.
+ * header (response code, then the 15-byte retailer name, at its end) and FS-separated fields;
+ * field a carries "&b" key=value pairs (0x10 between pairs, '#' at the end). Transaction codes:
+ * 56 register a QR, 58 QR status, 59 refund verification, 71 refund, 72 refund status. QR payments
+ * and refunds are kept while the server runs. A registered QR is paid while its first status read
+ * is in progress.
  */
 public class ABRussiaSbpServer {
     public static final String KEY_STORE = "stubs/standins/abrussia-sbp-server.p12";
