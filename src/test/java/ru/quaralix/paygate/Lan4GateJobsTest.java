@@ -16,11 +16,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import ru.quaralix.paygate.database.entities.TransactionAnswer;
+import ru.quaralix.paygate.gateoperations.PaymentActivityCallback;
+import ru.quaralix.paygate.gateoperations.lan4gate.Lan4GateWorker;
 import ru.quaralix.paygate.services.App;
 import ru.quaralix.paygate.services.IGateServiceInterface;
 import standins.Lan4GateTerminal;
@@ -179,5 +186,29 @@ public class Lan4GateJobsTest {
         gate.processQRRefundTransaction("", 0, "A1");
         Gate.startNext();
         assertEquals(2, result(2).getInt("code"));
+    }
+
+    /** One worker runs an all-merchants report, then a merchant 1 settlement and a second all-merchants report. */
+    @Test
+    public void allMerchantsReportLeavesNothingToTheNextOperationsOfTheWorker() throws Exception {
+        BlockingQueue<TransactionAnswer> answers = new LinkedBlockingQueue<>();
+        Lan4GateWorker worker = new Lan4GateWorker(Robolectric.buildActivity(Activity.class).get(), new PaymentActivityCallback() {
+            public void processResult(TransactionAnswer answer) { answers.add(answer); }
+            public void processError(int errorCode, String errorMessage) { }
+            public void processStepResult(String request) { }
+            public void showMessage(String message) { }
+        }, "12345", 1);
+        try {
+            worker.sale(700, 1);
+            assertEquals(0, answers.poll(15, TimeUnit.SECONDS).getCode());
+            worker.doShortReport(-2);
+            assertEquals(1, answers.poll(15, TimeUnit.SECONDS).getSalesCount());
+            worker.doSettlementRequest(1);
+            assertEquals(1, answers.poll(15, TimeUnit.SECONDS).getSalesCount()); // merchant 1 only
+            worker.doShortReport(-2);
+            assertEquals(0, answers.poll(15, TimeUnit.SECONDS).getSalesCount()); // nothing left from the first report
+        } finally {
+            worker.stop();
+        }
     }
 }

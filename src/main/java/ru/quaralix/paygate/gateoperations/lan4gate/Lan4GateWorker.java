@@ -785,7 +785,7 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
                         sendRequestAndSave(lastRefundRequest);
                     }
                 } catch (Exception ex) {
-                    QuaralixLogger.writeLogMessage(String.format("lan4gate возврат RRN=[%s] amount=[%d] isconnected=[%b]", lastRRN, lastAmount) + " exception=" + ex.getMessage());
+                    QuaralixLogger.writeLogMessage(String.format("lan4gate возврат RRN=[%s] amount=[%d]", lastRRN, lastAmount) + " exception=" + ex.getMessage());
                 }
             }
         };
@@ -1550,7 +1550,8 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
                     if (useMultiMerchant && lastEcrMerchantNumber == 1) {
                         QuaralixLogger.writeLogMessage(String.format("doShortReport before second doShortReport"));
                         // Only positive values are carried over, so a zero or negative merchant 1
-                        // result leaves the earlier lastSalesAmount and lastSalesCount untouched.
+                        // result leaves lastSalesAmount and lastSalesCount at the 0 that the
+                        // previous report left.
                         if (response.getSalesAmount() > 0) {
                             lastSalesAmount = response.getSalesAmount();
                         }
@@ -1593,6 +1594,8 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
                         txA.setSalesCount(intSalesCount);
 
                         txA.setTotalAmount(salesAmount + lastSalesAmount);
+                        lastSalesAmount = 0;
+                        lastSalesCount = 0;
                     }
                     break;
                 }
@@ -1662,6 +1665,7 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
                     Thread.sleep(1000);
                     if (useMultiMerchant && (txA.getOperType() == 807 || txA.getOperType() == 5)) {
                         Thread.sleep(3000); // 3 sec
+                        useMultiMerchant = false; // отчет/сверка по всем мерчантам завершены
                     }
                     paymentActivityCallback.processResult(txA);
                 } catch (Exception ex1) {
