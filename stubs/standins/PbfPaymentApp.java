@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.json.JSONObject;
 
 /**
  * Approves sale, refund, closebatch, test and print requests with its own reference numbers and
- * declines a zero amount.
+ * declines a zero amount. Like a standard JSON reader, it refuses a request with raw control
+ * characters (line breaks) inside a string.
  */
 public class PbfPaymentApp extends Activity {
     private static long lastReference = 0;
@@ -27,6 +30,7 @@ public class PbfPaymentApp extends Activity {
     private static synchronized String answer(String inputData) {
         JSONObject response = new JSONObject();
         try {
+            new ObjectMapper().readTree(inputData);
             JSONObject request = new JSONObject(inputData).getJSONObject("request");
             String operation = request.getString("operation");
             response.put("operation", operation);

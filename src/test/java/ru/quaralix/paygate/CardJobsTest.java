@@ -231,4 +231,29 @@ public class CardJobsTest {
         use(2);
         ok(card(() -> gate.processCheckConnection()), 62);
     }
+
+    @Test
+    public void pbfSlipPrintRequestIsReadByTheApp() throws Exception {
+        use(2);
+        Gate.app().getSharedPreferences("settings", 0).edit().putBoolean("pbfPrintSlip", true).commit();
+        gate.processPayment("{}", 1250);
+        Activity screen = Gate.startNext();
+        ok(answer(screen), 2);
+        Intent print = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity app = Robolectric.buildActivity(PbfPaymentApp.class, print).create().get();
+        JSONObject printed = new JSONObject(shadowOf(app).getResultIntent().getStringExtra("outputData")).getJSONObject("response");
+        assertEquals(printed.toString(), 0, printed.getInt("responseCode"));
+    }
+
+    @Test
+    public void pbfAnswerWithoutOperationEndsTheSaleWithAnError() throws Exception {
+        use(2);
+        gate.processPayment("{}", 1250);
+        Activity screen = Gate.startNext();
+        Intent data = new Intent().putExtra("outputData", "{\"response\":{\"responseCode\":0}}");
+        ReflectionHelpers.callInstanceMethod(screen, "dispatchActivityResult", from(String.class, null),
+                from(int.class, shadowOf(screen).getNextStartedActivityForResult().requestCode),
+                from(int.class, Activity.RESULT_OK), from(Intent.class, data), from(String.class, "ACTIVITY_RESULT"));
+        assertEquals(1, Gate.await(() -> results().size() > seenResults ? lastResult() : null, 5000).getInt("code"));
+    }
 }

@@ -88,8 +88,7 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
 
     /**
      * Expects {"response": {"operation": ...}}. If "response" or "operation" is missing, or the
-     * text is not JSON, the answer is only logged and no result reaches the callback. requestCode
-     * is not read.
+     * text is not JSON, the callback gets a TRANSACTION_ERROR. requestCode is not read.
      */
     public void doParseAndProcessAnswer(String json, int requestCode) {
         QuaralixLogger.writeLogMessage("PBF doParseAndProcessAnswer answer=" + json, true);
@@ -119,12 +118,13 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
                 }
             }
 
-            // Only these five operation names get a result. Any other name, including the "print"
-            // and "sbpsale" answers to this worker's own requests, reaches the default branch and
-            // returns without calling the callback.
+            // Only these operation names get a result; "sbpsale" is handled as a sale. Any other
+            // name, including the "print" answer to this worker's own request, reaches the default
+            // branch and returns without calling the callback.
             int operationCode = -1;
             switch (operation) {
                 case "sale":
+                case "sbpsale":
                     operationCode = 0;
                     break;
                 case "customerreversal":
@@ -152,8 +152,8 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
                             answer.setRRN(rrn);
                             answer.setTransactionID(rrn);
                             // A non-numeric referenceNumber makes parseLong throw. The outer catch
-                            // then only logs, so the callback is never called for that sale, even
-                            // after RRN and transaction ID were set.
+                            // then reports a TRANSACTION_ERROR, even after RRN and transaction ID
+                            // were set.
                             answer.setVoucherNo(Long.parseLong(rrn));
                         }
                     }
@@ -198,6 +198,7 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
 
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("PBF doParseAndProcessAnswer parse exception=" + ex.getMessage(), true);
+            paymentActivityCallback.processError(PaymentActivityErrors.TRANSACTION_ERROR.ordinal(), "Ошибка разбора ответа PBF");
         }
     }
 
@@ -330,9 +331,9 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
         // PNG is lossless, so the quality argument 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        // Base64.DEFAULT breaks the output into lines with newline characters, and that output
-        // goes straight into the JSON string.
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        // NO_WRAP keeps newline characters out of the output, which goes straight into the JSON
+        // string.
+        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
         return encoded;
     }
 
@@ -460,8 +461,7 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
         QuaralixLogger.writeLogMessage(String.format("pbf_worker doSBPPayment amount=[%d]", amount), true);
         //Create Intent
         Intent transferIntent = new Intent(BANKING_APP_INTENT_NAME);
-        // The answer's operation "sbpsale" is not among the recognised names, so no result reaches
-        // the callback.
+        // The answer's operation "sbpsale" is handled as a sale in doParseAndProcessAnswer.
         String json = "{\"request\" : {" +
                 "\"operation\" : " + "\"sbpsale\"," +
                 "\"uid\" : " + "\"" + generateUniqueID() + "\"," +
