@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
 import ru.quaralix.paygate.database.entities.TransactionAnswer;
 import ru.quaralix.paygate.gateoperations.PartnersBankCommonInterface;
+import ru.quaralix.paygate.gateoperations.PaymentActivityCallback;
+import ru.quaralix.paygate.gateoperations.PaymentActivityErrors;
 import ru.inpas.opensdk.BaseRequest;
 import ru.inpas.opensdk.CancelLastTransactionMsg;
 import ru.inpas.opensdk.CancelMsg;
@@ -35,18 +37,20 @@ public class PosDroidWorker extends AppCompatActivity implements PartnersBankCom
     ITransAPI api;
 
     private String mCurrency;
+    private Activity mActivity;
 
     /**
-     * Only the SDK API is created here. No callback is kept, so outcomes reach the app only
-     * through getTransactionResult.
+     * Only the SDK API is created here. Outcomes reach the app through getTransactionResult; only
+     * an SDK exception in doTran goes to the activity's processError.
      */
     public PosDroidWorker(Activity act) {
         api = TransAPIFactory.createTransAPI(act);
+        mActivity = act;
     }
 
     /**
-     * Failures are only logged. Neither a false return nor an exception reaches the caller, who
-     * learns the outcome only from the later result.
+     * A false return is only logged. An exception goes to the activity's processError when the
+     * activity is a PaymentActivityCallback.
      */
     private void doTran(BaseRequest par) {
         QuaralixLogger.writeLogMessage("posdroid doTran start " + par.toLog());
@@ -59,6 +63,8 @@ public class PosDroidWorker extends AppCompatActivity implements PartnersBankCom
         catch (Exception e)
         {
             QuaralixLogger.writeLogMessage("posdroid doTran exception " + e.getMessage());
+            if (mActivity instanceof PaymentActivityCallback)
+                ((PaymentActivityCallback) mActivity).processError(PaymentActivityErrors.TRANSACTION_ERROR.ordinal(), "Ошибка запуска транзакции Инпас");
         }
     }
 
