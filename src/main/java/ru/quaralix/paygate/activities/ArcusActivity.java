@@ -116,7 +116,8 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                 }
             }
         };
-        registerReceiver(serviceIntentReceiver, filter);
+        // only a sender holding the app's own signature permission (GateService) reaches the receiver
+        registerReceiver(serviceIntentReceiver, filter, "ru.quaralix.paygate.permission.PAYGATE_RESULT", null);
 
         tvMain = (TextView) findViewById(R.id.tvMain);
 
