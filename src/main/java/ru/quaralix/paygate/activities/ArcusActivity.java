@@ -378,7 +378,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                             iteration = 1;
                             writeToPort(new CommandPacket("STORERC:000").getAsByteArr(), 500);
                             try {
-                                paygateService.processSettlement();
+                                paygateService.processDetailReport();
                             }
                             catch (Exception ex) {
                                 QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage());

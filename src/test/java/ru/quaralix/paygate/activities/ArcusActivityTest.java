@@ -111,10 +111,10 @@ public class ArcusActivityTest {
     }
 
     @Test
-    public void journalAnswersAtOnceThenRunsSettlement() {
+    public void journalAnswersAtOnceThenRunsDetailReport() {
         register.sendCommand("2", "0");
         expectReceived("STORERC:000");
-        assertEquals(SoftPOSOperations.Settlement.ordinal(), runCardScreen().getIntExtra("method", -1));
-        expectReceived("STORERC:000", "STORERC:000");
+        Intent started = Gate.await(() -> shadowOf(Gate.app()).peekNextStartedActivity(), 5000);
+        assertEquals(SoftPOSOperations.DetailReport.ordinal(), started.getIntExtra("method", -1));
     }
 }
