@@ -40,7 +40,7 @@ public class DataField {
     public int getMoneyCode(){return Integer.valueOf(moneyCode);}
 
     public Long getAmountAsLongValue(){
-        float temp=Float.valueOf(amount);
+        double temp=Double.valueOf(amount);
         return Long.valueOf(Math.round(temp*100));
     }
 

@@ -73,8 +73,8 @@ public class ArcusActivityTest {
 
     @Test
     public void saleEndsWithStoreRc000() {
-        register.sendCommand("1", "1", "643", "12.50");
-        assertEquals(1250, runCardScreen().getLongExtra("amount", 0));
+        register.sendCommand("1", "1", "643", "1234567.89");
+        assertEquals(123456789, runCardScreen().getLongExtra("amount", 0));
         expectReceived("STATUS:Payment Start", "STORERC:000");
     }
 
