@@ -10,7 +10,7 @@ public class CommandPacket {
     private byte SOH = 0x01; // служебный байт
     private short len;
     private DataField data;
-    private byte[] dataRaw;
+    private byte[] dataRaw = new byte[0];
 
     public  CommandPacket(byte[] input){
         // парсим пакет, пришедший от ВТБ
@@ -22,7 +22,7 @@ public class CommandPacket {
         len=(short)dataLen;
         Log.d("RS232", "command packet len="+dataLen);
         dataRaw=new byte[dataLen] ;
-        System.arraycopy(input, 3, dataRaw, 0, dataRaw.length);
+        System.arraycopy(input, Math.min(3, input.length), dataRaw, 0, dataRaw.length);
         processDataField();
     }
     public CommandPacket(String inputData){
