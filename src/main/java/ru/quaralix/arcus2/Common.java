@@ -7,7 +7,7 @@ public class Common {
         int i ;
         StringBuilder stringBuilder=new StringBuilder();
         for(i=0;i<inputArr.length;i++) {
-            stringBuilder.append(inputArr[i]<0x00010 ? ("0x0" + Integer.toHexString(inputArr[i]) + ",") : ("0x" + Integer.toHexString(inputArr[i]) + ","));
+            stringBuilder.append((inputArr[i] & 0xFF)<0x00010 ? ("0x0" + Integer.toHexString(inputArr[i] & 0xFF) + ",") : ("0x" + Integer.toHexString(inputArr[i] & 0xFF) + ","));
         }
         return stringBuilder.toString();
     }
