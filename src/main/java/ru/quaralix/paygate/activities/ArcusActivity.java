@@ -92,6 +92,23 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(serviceIntentReceiver);
+        if(paygateService != null)
+            unbindService(serviceConnection);
+        if(usbIOManager != null)
+            usbIOManager.stop();
+        try {
+            if(port != null && port.isOpen())
+                port.close();
+        }
+        catch (IOException ex) {
+            QuaralixLogger.writeLogMessage("port close exception " + ex.getMessage(), true);
+        }
+        super.onDestroy();
+    }
+
     int iteration = 0;
 
     @Override
@@ -188,6 +205,8 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
 
             if(port != null && port.isOpen()) {
                 QuaralixLogger.writeLogMessage("port is open. closing..." ,true);
+                if(usbIOManager != null)
+                    usbIOManager.stop();
                 port.close();
             }
 

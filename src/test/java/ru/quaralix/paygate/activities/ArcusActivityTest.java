@@ -1,6 +1,7 @@
 package ru.quaralix.paygate.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
+
+import com.hoho.android.usbserial.util.SerialInputOutputManager;
 
 import ru.quaralix.paygate.Gate;
 import ru.quaralix.paygate.ShadowStandInUsbConnection;
@@ -36,6 +40,7 @@ import standins.TerminalPaymentApp;
 @Config(shadows = ShadowStandInUsbConnection.class)
 public class ArcusActivityTest {
     private final ArcusCashRegister register = new ArcusCashRegister("/dev/bus/usb/001/002");
+    private ActivityController<ArcusActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +52,7 @@ public class ArcusActivityTest {
         pm.addIntentFilterForActivity(terminal, filter);
         Gate.bind().setOneSettingsElement("cardPaySoftType", "0");
         ShadowStandInUsbConnection.attach(register);
-        Robolectric.buildActivity(ArcusActivity.class).setup();
+        controller = Robolectric.buildActivity(ArcusActivity.class).setup();
         Gate.idle();
     }
 
@@ -116,5 +121,13 @@ public class ArcusActivityTest {
         expectReceived("STORERC:000");
         Intent started = Gate.await(() -> shadowOf(Gate.app()).peekNextStartedActivity(), 5000);
         assertEquals(SoftPOSOperations.DetailReport.ordinal(), started.getIntExtra("method", -1));
+    }
+
+    @Test
+    public void destroyStopsReadingAndClosesPort() {
+        ArcusActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        assertFalse(activity.port.isOpen());
+        Gate.await(() -> activity.usbIOManager.getState() == SerialInputOutputManager.State.STOPPED, 5000);
     }
 }
