@@ -1,5 +1,6 @@
 package ru.quaralix.paygate.activities;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -195,6 +196,12 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
         }
         // Open a connection to the first available driver.
         driver = availableDrivers.get(0);
+        if (!manager.hasPermission(driver.getDevice())) {
+            // after the user allows it, the reconnect button opens the port
+            QuaralixLogger.writeLogMessage("no USB permission, requesting ", true);
+            manager.requestPermission(driver.getDevice(), PendingIntent.getBroadcast(this, 0, new Intent("ru.quaralix.paygate.USB_PERMISSION"), 0));
+            return;
+        }
         connection = manager.openDevice(driver.getDevice());
         if (connection == null) {
             QuaralixLogger.writeLogMessage("connection == null ", true);
