@@ -295,7 +295,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                 System.arraycopy(inputBuf, 0, commandArray, 0, Math.min(commandArray.length, inputBuf.length));
                 clearInputBuf();
 
-                QuaralixLogger.writeLogMessage(String.format("full command array ",commandArray.toString()));
+                QuaralixLogger.writeLogMessage(String.format("full command array %s", Common.bytesArrToHexStr(commandArray)));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
