@@ -326,6 +326,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                             }
                             catch (Exception ex) {
                                 QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage(),true);
+                                sendErrorResultToRS232();
                             }
                         }
                         catch (Exception ex) {
@@ -351,6 +352,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                                 }
                                 catch (Exception ex) {
                                     QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage());
+                                    sendErrorResultToRS232();
                                 }
                             }
                             else {
@@ -389,6 +391,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                             }
                             catch (Exception ex) {
                                 QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage());
+                                sendErrorResultToRS232();
                                 ex.printStackTrace();
                             }
                         }
