@@ -1,5 +1,6 @@
 package ru.quaralix.paygate.activities;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -92,6 +93,23 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(serviceIntentReceiver);
+        if(paygateService != null)
+            unbindService(serviceConnection);
+        if(usbIOManager != null)
+            usbIOManager.stop();
+        try {
+            if(port != null && port.isOpen())
+                port.close();
+        }
+        catch (IOException ex) {
+            QuaralixLogger.writeLogMessage("port close exception " + ex.getMessage(), true);
+        }
+        super.onDestroy();
+    }
+
     int iteration = 0;
 
     @Override
@@ -116,7 +134,8 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                 }
             }
         };
-        registerReceiver(serviceIntentReceiver, filter);
+        // only a sender holding the app's own signature permission (GateService) reaches the receiver
+        registerReceiver(serviceIntentReceiver, filter, "ru.quaralix.paygate.permission.PAYGATE_RESULT", null);
 
         tvMain = (TextView) findViewById(R.id.tvMain);
 
@@ -177,6 +196,12 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
         }
         // Open a connection to the first available driver.
         driver = availableDrivers.get(0);
+        if (!manager.hasPermission(driver.getDevice())) {
+            // after the user allows it, the reconnect button opens the port
+            QuaralixLogger.writeLogMessage("no USB permission, requesting ", true);
+            manager.requestPermission(driver.getDevice(), PendingIntent.getBroadcast(this, 0, new Intent("ru.quaralix.paygate.USB_PERMISSION"), 0));
+            return;
+        }
         connection = manager.openDevice(driver.getDevice());
         if (connection == null) {
             QuaralixLogger.writeLogMessage("connection == null ", true);
@@ -187,6 +212,8 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
 
             if(port != null && port.isOpen()) {
                 QuaralixLogger.writeLogMessage("port is open. closing..." ,true);
+                if(usbIOManager != null)
+                    usbIOManager.stop();
                 port.close();
             }
 
@@ -268,7 +295,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                 System.arraycopy(inputBuf, 0, commandArray, 0, Math.min(commandArray.length, inputBuf.length));
                 clearInputBuf();
 
-                QuaralixLogger.writeLogMessage(String.format("full command array ",commandArray.toString()));
+                QuaralixLogger.writeLogMessage(String.format("full command array %s", Common.bytesArrToHexStr(commandArray)));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -299,6 +326,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                             }
                             catch (Exception ex) {
                                 QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage(),true);
+                                sendErrorResultToRS232();
                             }
                         }
                         catch (Exception ex) {
@@ -324,6 +352,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                                 }
                                 catch (Exception ex) {
                                     QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage());
+                                    sendErrorResultToRS232();
                                 }
                             }
                             else {
@@ -362,6 +391,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                             }
                             catch (Exception ex) {
                                 QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage());
+                                sendErrorResultToRS232();
                                 ex.printStackTrace();
                             }
                         }
@@ -377,7 +407,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
                             iteration = 1;
                             writeToPort(new CommandPacket("STORERC:000").getAsByteArr(), 500);
                             try {
-                                paygateService.processSettlement();
+                                paygateService.processDetailReport();
                             }
                             catch (Exception ex) {
                                 QuaralixLogger.writeLogMessage("Ошибка " + ex.getMessage());

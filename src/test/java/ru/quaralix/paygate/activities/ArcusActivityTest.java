@@ -1,6 +1,7 @@
 package ru.quaralix.paygate.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
+
+import com.hoho.android.usbserial.util.SerialInputOutputManager;
 
 import ru.quaralix.paygate.Gate;
 import ru.quaralix.paygate.ShadowStandInUsbConnection;
@@ -36,6 +40,7 @@ import standins.TerminalPaymentApp;
 @Config(shadows = ShadowStandInUsbConnection.class)
 public class ArcusActivityTest {
     private final ArcusCashRegister register = new ArcusCashRegister("/dev/bus/usb/001/002");
+    private ActivityController<ArcusActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +52,7 @@ public class ArcusActivityTest {
         pm.addIntentFilterForActivity(terminal, filter);
         Gate.bind().setOneSettingsElement("cardPaySoftType", "0");
         ShadowStandInUsbConnection.attach(register);
-        Robolectric.buildActivity(ArcusActivity.class).setup();
+        controller = Robolectric.buildActivity(ArcusActivity.class).setup();
         Gate.idle();
     }
 
@@ -73,8 +78,8 @@ public class ArcusActivityTest {
 
     @Test
     public void saleEndsWithStoreRc000() {
-        register.sendCommand("1", "1", "643", "12.50");
-        assertEquals(1250, runCardScreen().getLongExtra("amount", 0));
+        register.sendCommand("1", "1", "643", "1234567.89");
+        assertEquals(123456789, runCardScreen().getLongExtra("amount", 0));
         expectReceived("STATUS:Payment Start", "STORERC:000");
     }
 
@@ -111,10 +116,18 @@ public class ArcusActivityTest {
     }
 
     @Test
-    public void journalAnswersAtOnceThenRunsSettlement() {
+    public void journalAnswersAtOnceThenRunsDetailReport() {
         register.sendCommand("2", "0");
         expectReceived("STORERC:000");
-        assertEquals(SoftPOSOperations.Settlement.ordinal(), runCardScreen().getIntExtra("method", -1));
-        expectReceived("STORERC:000", "STORERC:000");
+        Intent started = Gate.await(() -> shadowOf(Gate.app()).peekNextStartedActivity(), 5000);
+        assertEquals(SoftPOSOperations.DetailReport.ordinal(), started.getIntExtra("method", -1));
+    }
+
+    @Test
+    public void destroyStopsReadingAndClosesPort() {
+        ArcusActivity activity = controller.get();
+        controller.pause().stop().destroy();
+        assertFalse(activity.port.isOpen());
+        Gate.await(() -> activity.usbIOManager.getState() == SerialInputOutputManager.State.STOPPED, 5000);
     }
 }
