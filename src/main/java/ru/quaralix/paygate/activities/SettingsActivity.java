@@ -63,9 +63,15 @@ public class SettingsActivity extends AppCompatActivity {
         spe.putBoolean("useMultiMerchant", swUseMultimerchant.isChecked()).commit();
 
         spe.putBoolean("externalScreenIsUSB", externalScreenIsUSB).commit();
-        // A blank or non-numeric merchant id makes Integer.valueOf throw NumberFormatException
-        // here, so this key is not written and the Save listener never reaches finish().
-        spe.putInt("ixvezoSBPMerchantId", Integer.valueOf( edIxvezoMerchantId.getText().toString() ));
+        // A blank or non-numeric merchant id is saved as -1, the value loadSettings shows when no
+        // id was ever saved.
+        int ixvezoSBPMerchantId = -1;
+        try {
+            ixvezoSBPMerchantId = Integer.valueOf( edIxvezoMerchantId.getText().toString() );
+        } catch (NumberFormatException e) {
+            // -1 stays
+        }
+        spe.putInt("ixvezoSBPMerchantId", ixvezoSBPMerchantId);
         spe.commit();
     }
 

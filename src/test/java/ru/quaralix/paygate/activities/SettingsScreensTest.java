@@ -94,7 +94,12 @@ public class SettingsScreensTest {
         JSONObject features = new JSONObject(service.getEnabledFeatures());
         assertEquals(0, features.getJSONObject("qrPayParams").getInt("sbpBankType"));
         assertTrue(features.getJSONObject("cardPayParams").getBoolean("finalizeEnabled"));
-        assertEquals("7", text(openSettings(), R.id.edQRIxvezoMerchantId));
+        SettingsActivity cleared = openSettings();
+        assertEquals("7", text(cleared, R.id.edQRIxvezoMerchantId));
+        type(cleared, R.id.edQRIxvezoMerchantId, "");
+        cleared.findViewById(R.id.btSave).performClick();
+        assertTrue(cleared.isFinishing());
+        assertEquals("-1", text(openSettings(), R.id.edQRIxvezoMerchantId));
     }
 
     @Test
