@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import ru.quaralix.paygate.activities.ArcusActivity;
 import ru.quaralix.paygate.activities.CardPaySoftActivity;
@@ -91,6 +94,15 @@ public class AppStartTest {
         }
         main.findViewById(R.id.btSettings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenReleasesServiceWhenStopped() {
+        Gate.bind();
+        List<ServiceConnection> bound = shadowOf(Gate.app()).getBoundServiceConnections();
+        int before = bound.size();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().start().resume().pause().stop().destroy();
+        assertEquals(before, bound.size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String ACTION_AIDL = "ru.quaralix.paygate.services.IGateServiceInterface";
     private static final int REQUEST_CODE_WRITE_EXTERNAL_STORAGE = 1;
     private IGateServiceInterface paygateService;
+    private boolean serviceIsBound = false;
     BroadcastReceiver serviceIntentReceiver=null;
 
 
@@ -67,7 +69,21 @@ public class MainActivity extends AppCompatActivity {
         // With no single match nothing is bound, and paygateService stays null.
         if(explicitIntentAidl != null) {
             bindService(explicitIntentAidl, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceIsBound = true;
         }
+    }
+
+    /**
+     * Releases the binding made in onStart; the next onStart binds again.
+     */
+    @Override
+    protected void onStop() {
+        if (serviceIsBound) {
+            unbindService(serviceConnection);
+            serviceIsBound = false;
+            paygateService = null;
+        }
+        super.onStop();
     }
 
     /**
@@ -96,8 +112,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * paygateService is non-null only between connect and disconnect. Calls made before the
-     * connection arrives hit null.
+     * paygateService is non-null only between connect and disconnect or onStop. Calls made before
+     * the connection arrives hit null.
      */
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -132,7 +148,10 @@ public class MainActivity extends AppCompatActivity {
                 // Unbinding comes before stopService because a service still bound with
                 // BIND_AUTO_CREATE is not destroyed by stopService alone. System.exit then ends
                 // the whole process.
-                unbindService(serviceConnection);
+                if (serviceIsBound) {
+                    unbindService(serviceConnection);
+                    serviceIsBound = false;
+                }
                 Intent serviceIntent = new Intent(getApplicationContext(), GateService.class);
                 stopService(serviceIntent);
                 finishAndRemoveTask();
@@ -182,8 +201,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Any failure, including a service that is not connected yet, is only logged. The menu item
-     * still reports it as handled.
+     * Any failure, including a service that is not connected yet, is logged and shown as a toast.
+     * The menu item still reports it as handled.
      */
     private void startSettlement()
     {
@@ -194,6 +213,7 @@ public class MainActivity extends AppCompatActivity {
         catch (Exception e)
         {
             QuaralixLogger.writeLogMessage("Ошибка "+e.getMessage());
+            Toast.makeText(getApplicationContext(), "Ошибка связи с сервисом PayGate", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -207,6 +227,7 @@ public class MainActivity extends AppCompatActivity {
         catch (Exception e)
         {
             QuaralixLogger.writeLogMessage("Ошибка "+e.getMessage());
+            Toast.makeText(getApplicationContext(), "Ошибка связи с сервисом PayGate", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -219,6 +240,7 @@ public class MainActivity extends AppCompatActivity {
         catch (Exception e)
         {
             QuaralixLogger.writeLogMessage("Ошибка "+e.getMessage());
+            Toast.makeText(getApplicationContext(), "Ошибка связи с сервисом PayGate", Toast.LENGTH_SHORT).show();
         }
 
     }
