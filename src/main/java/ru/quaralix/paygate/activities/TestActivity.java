@@ -192,6 +192,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private IGateServiceInterface paygateService;
+    private boolean serviceIsBound = false;
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -214,7 +215,25 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         Intent explicitIntent = createExplicitIntent(this, new Intent(ACTION_AIDL));
         if (explicitIntent != null) {
             bindService(explicitIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceIsBound = true;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        // Releases the binding made in onStart; the next onStart binds again.
+        if (serviceIsBound) {
+            unbindService(serviceConnection);
+            serviceIsBound = false;
+            paygateService = null;
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(serviceIntentReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -74,6 +74,17 @@ public class TestPageTest {
     }
 
     @Test
+    public void closedPageReleasesReceiverAndService() {
+        Gate.bind();
+        Intent result = new Intent("ru.quaralix.paygate.PAYGATE_RESULT");
+        int receivers = shadowOf(Gate.app()).getReceiversForIntent(result).size();
+        int bound = shadowOf(Gate.app()).getBoundServiceConnections().size();
+        Robolectric.buildActivity(TestActivity.class).setup().pause().stop().destroy();
+        assertEquals(receivers, shadowOf(Gate.app()).getReceiversForIntent(result).size());
+        assertEquals(bound, shadowOf(Gate.app()).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void abrussiaButtonsShowStatusAndRefund() throws Exception {
         ABRussiaSbpServer server = ABRussiaSbpServer.start(0, "TERM0001");
         try {
