@@ -462,13 +462,6 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                 showMessage("Ошибка разбора!!!");
                 e.printStackTrace();
             }
-            try {
-                saveTransactionAnswerToDB(result);
-            } catch (Exception e) {
-                QuaralixLogger.writeLogMessage("sendResultAndFinish Ошибка работы с БД!!!" + e.getMessage());
-                showMessage("Ошибка работы с БД!!!");
-                e.printStackTrace();
-            }
             result.setCardSoftType(cardPaySoftType);
 
             QuaralixLogger.writeLogMessage("sendResultAndFinish saveTransactionAnswerToDB result=" + result.toJsonString());
@@ -539,6 +532,14 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                 QuaralixLogger.writeLogMessage("sendResultAndFinish final result=" + result.toJsonString());
             } catch (Exception e) {
                 showMessage("Ошибка разбора!!!");
+                e.printStackTrace();
+            }
+            // Saved only now, when the answer is complete: the insert runs on its own thread.
+            try {
+                saveTransactionAnswerToDB(result);
+            } catch (Exception e) {
+                QuaralixLogger.writeLogMessage("sendResultAndFinish Ошибка работы с БД!!!" + e.getMessage());
+                showMessage("Ошибка работы с БД!!!");
                 e.printStackTrace();
             }
 
