@@ -84,6 +84,14 @@ public class RaiffeisenQRJobsTest {
     }
 
     @Test
+    public void qrPayTransactionTakesThreeOrNoFractionDigits() throws Exception {
+        gate.processQRPayTransaction("", "{}", "123.450", "");
+        assertEquals(12345L, shadowOf(Gate.app()).getNextStartedActivity().getLongExtra("longAmount", 0));
+        gate.processQRPayTransaction("", "{}", "123,", "");
+        assertEquals(12300L, shadowOf(Gate.app()).getNextStartedActivity().getLongExtra("longAmount", 0));
+    }
+
+    @Test
     public void payTypeChooseQRButtonPays() throws Exception {
         gate.processCashboxPayment("", "{}", 12345, 0);
         Activity choose = Gate.startNext();

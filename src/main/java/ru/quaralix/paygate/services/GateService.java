@@ -467,19 +467,20 @@ public class GateService extends Service {
 
 
 
-        // converts a decimal amount string ("12,5" or "12.50") into kopeks
+        // converts a decimal amount string ("12,5", "12.50" or "12.") into kopeks; fraction digits
+        // after the second are dropped
         private long getLongAmountFromString(String amountStr){
             String roubles;
             String kopeks;
             if (amountStr.contains((","))){
-                String parts[] = amountStr.split(",");
+                String parts[] = amountStr.split(",", -1);
                 roubles = parts[0];
-                kopeks =  (parts[1].length() > 1) ? parts[1] : parts[1]+"0";
+                kopeks =  (parts[1] + "00").substring(0, 2);
             }else if (amountStr.contains(".")){
-                String parts[] = amountStr.split("\\.");
+                String parts[] = amountStr.split("\\.", -1);
                 QuaralixLogger.writeLogMessage("partslen="+parts.length+" parts="+parts.toString(), true);
                 roubles = parts[0];
-                kopeks =  (parts[1].length() > 1) ? parts[1] : parts[1] +"0";
+                kopeks =  (parts[1] + "00").substring(0, 2);
             }else{
                 roubles = amountStr;
                 kopeks = "00";
