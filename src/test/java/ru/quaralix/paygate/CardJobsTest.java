@@ -231,4 +231,16 @@ public class CardJobsTest {
         use(2);
         ok(card(() -> gate.processCheckConnection()), 62);
     }
+
+    @Test
+    public void cashboxRefundScreenPassesMerchantAndTransactionId() throws Exception {
+        use(0);
+        gate.processCashboxRefund("", "{}", 500, 1, "{\"RRN\":\"400000000001\"}");
+        Gate.startNext().findViewById(R.id.btDoRefund).performClick();
+        assertEquals(1, ok(answer(Gate.startNext()), 4).getInt("merchantId"));
+        gate.processCashboxRefund("", "{}", 500, -1, "{\"transactionId\":\"T-79\"}");
+        Gate.startNext().findViewById(R.id.btDoRefund).performClick();
+        String text = ok(answer(Gate.startNext()), 4).getString("text");
+        assertTrue(text, text.contains("ID транзакции: T-79"));
+    }
 }

@@ -54,6 +54,8 @@ public class CashboxRefundActivity extends Activity {
         transactionIntent.putExtra("longAmount", originalAmount);
         transactionIntent.putExtra("RRN", mTvRRN.getText().toString());
         transactionIntent.putExtra("authCode", mTvAuthCode.getText().toString());
+        transactionIntent.putExtra("transactionId", mTransactionId.getText().toString());
+        transactionIntent.putExtra("merchantId", merchantId);
         transactionIntent.putExtra("returnProcess", mReturnProcess);
         transactionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         transactionIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -87,6 +89,7 @@ public class CashboxRefundActivity extends Activity {
         transactionIntent.putExtra("RRN", mTvRRN.getText().toString());
         transactionIntent.putExtra("authCode", mTvAuthCode.getText().toString());
         transactionIntent.putExtra("transactionId", mTransactionId.getText().toString());
+        transactionIntent.putExtra("receiptReference", mReceiptReference.getText().toString());
         transactionIntent.putExtra("returnProcess", mReturnProcess);
         transactionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         transactionIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -130,6 +133,7 @@ public class CashboxRefundActivity extends Activity {
         inputReceiptReference = refundIntent.getStringExtra("receiptReference");
         QuaralixLogger.writeLogMessage("CashboxRefundActivity oncreate inputReceiptReference= " + inputReceiptReference);
 
+        merchantId = refundIntent.getIntExtra("merchantId", -1);
         originalAmount = refundIntent.getLongExtra("amount", 0);
         QuaralixLogger.writeLogMessage("CashboxRefundActivity oncreate originalAmount= " + originalAmount);
 
