@@ -101,7 +101,9 @@ public class AppStartTest {
         Gate.bind();
         List<ServiceConnection> bound = shadowOf(Gate.app()).getBoundServiceConnections();
         int before = bound.size();
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().start().resume().pause().stop().destroy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().restart().resume();
+        assertEquals(before + 1, bound.size());
+        main.pause().stop().destroy();
         assertEquals(before, bound.size());
     }
 
