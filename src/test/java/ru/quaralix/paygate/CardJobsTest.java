@@ -256,4 +256,16 @@ public class CardJobsTest {
                 from(int.class, Activity.RESULT_OK), from(Intent.class, data), from(String.class, "ACTIVITY_RESULT"));
         assertEquals(1, Gate.await(() -> results().size() > seenResults ? lastResult() : null, 5000).getInt("code"));
     }
+
+    @Test
+    public void cashboxRefundScreenPassesMerchantAndTransactionId() throws Exception {
+        use(0);
+        gate.processCashboxRefund("", "{}", 500, 1, "{\"RRN\":\"400000000001\"}");
+        Gate.startNext().findViewById(R.id.btDoRefund).performClick();
+        assertEquals(1, ok(answer(Gate.startNext()), 4).getInt("merchantId"));
+        gate.processCashboxRefund("", "{}", 500, -1, "{\"transactionId\":\"T-79\"}");
+        Gate.startNext().findViewById(R.id.btDoRefund).performClick();
+        String text = ok(answer(Gate.startNext()), 4).getString("text");
+        assertTrue(text, text.contains("ID транзакции: T-79"));
+    }
 }
