@@ -172,7 +172,9 @@ public class Lan4GateJobsTest {
         gate.processCashboxRefund("", "{}", 1250, 1, "{\"RRN\":\"A1\",\"transactionId\":\"R1\"}");
         Gate.startNext().findViewById(R.id.btDoRefundSBP).performClick();
         Gate.startNext();
-        assertEquals(0, result(2).getInt("code"));
+        JSONObject refunded = result(2);
+        assertEquals(0, refunded.getInt("code"));
+        assertTrue(refunded.getJSONObject("slip").getString("merchantCopy").contains("ВОЗВРАТ ОПЛАТЫ"));
         gate.processQRRefundTransaction("", 1250, "A1");
         Gate.startNext();
         assertEquals(0, result(2).getInt("code"));

@@ -712,10 +712,13 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             showErrorOnExternalScreenIfEnabled("Ошибка!", "Оплата по\nQR коду не\nвыполнена");
         }
         QuaralixLogger.writeLogMessage("qrpayment sendResultAndFinish before slips result=" + result.toJsonString());
+        if (result.getSlipObj() == null) {
+            result.setSlipObj(result.new Slip());
+        }
         try {
             if (method == 1 || method == 2) {
-                String slipText = result.makeSlipText(SoftPOSOperations.Sale);
-                if (result.getSlipObj() == null || result.getSlipObj().merchantCopy == "") {
+                String slipText = result.makeSlipText(method == 2 ? SoftPOSOperations.Refund : SoftPOSOperations.Sale);
+                if ("".equals(result.getSlipObj().merchantCopy)) {
                     result.getSlipObj().merchantCopy = slipText;
                 }
             }
