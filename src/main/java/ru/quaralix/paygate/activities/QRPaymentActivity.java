@@ -68,6 +68,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
     private String lastQRtitle = "";
     private String lastQRcode = "";
     private Thread bluetoothAutoConnectThread;
+    private BroadcastReceiver bluetoothReceiver;
 
     int bankType = -1;
 
@@ -306,6 +307,14 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The Bluetooth receiver of onCreate is on the application context, so it must be
+        // released here or it outlives this activity.
+        getApplicationContext().unregisterReceiver(bluetoothReceiver);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -407,7 +416,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();

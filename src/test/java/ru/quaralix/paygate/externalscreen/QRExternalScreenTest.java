@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +69,8 @@ public class QRExternalScreenTest {
         String shown = String.join("\n", screen.history);
         String qr = "QR [Оплата , Оплата QR, https://qr.nspk.ru/" + result.getString("transactionID") + "?type=02&sum=12345&cur=RUB]";
         assertTrue(shown, screen.history.contains(qr) && shown.contains("\nSUCCESS [Успешно!"));
-        payment.pause().stop();
+        payment.pause().stop().destroy();
+        // The screen's Bluetooth receiver goes with it.
+        assertTrue(shadowOf(Gate.app()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)).isEmpty());
     }
 }
