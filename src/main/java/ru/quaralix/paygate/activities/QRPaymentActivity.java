@@ -586,18 +586,18 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
         if (isExternalScreenConnected && scrController != null) {
             scrController.showSuccess(title, text);
         }
-        // After 1 s the screen returns to the logo. scrController is checked again because
-        // closeLcd may have cleared it meanwhile.
+        // After 1 s the screen returns to the logo. closeLcd may clear or close scrController
+        // meanwhile, so what that throws is caught with the sleep.
         Thread displayWT = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
+                    if (scrController != null)
+                        scrController.showLogo();
                 } catch (Exception ex) {
 
                 }
-                if (scrController != null)
-                    scrController.showLogo();
             }
         });
         displayWT.start();
@@ -612,11 +612,11 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             public void run() {
                 try {
                     Thread.sleep(1000);
+                    if (scrController != null)
+                        scrController.showLogo();
                 } catch (Exception ex) {
 
                 }
-                if (scrController != null)
-                    scrController.showLogo();
             }
         });
         displayWT.start();
