@@ -16,11 +16,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.quaralix.paygate.activities.QRPaymentActivity;
+import ru.quaralix.paygate.sbp.ixvezo.SBPIxvezo;
 import ru.quaralix.paygate.services.App;
 import ru.quaralix.paygate.services.IGateServiceInterface;
 import standins.Lan4GateTerminal;
@@ -165,6 +168,21 @@ public class Lan4GateJobsTest {
         Gate.await(() -> ((ImageView) cancelled.findViewById(R.id.QRImage)).getDrawable(), 5000);
         cancelled.findViewById(R.id.btCancel).performClick();
         assertEquals(2, result(0).getInt("code"));
+    }
+
+    @Test
+    public void qrRegistrationWithMerchantIdGoesToThatMerchant() throws Exception {
+        gate.processQRPayTransaction("", "{}", "12.50", "Покупка");
+        QRPaymentActivity screen = Robolectric.buildActivity(QRPaymentActivity.class,
+                shadowOf(Gate.app()).getNextStartedActivity().putExtra("method", 0)).setup().get();
+        SBPIxvezo ixvezo = new SBPIxvezo(screen, screen);
+        ixvezo.registerCallBack(screen);
+        try {
+            ixvezo.processQRCodeRegistrationWithMerchantId("12.50", "Покупка", 2);
+            assertEquals(2, result(2).getInt("merchantId"));
+        } finally {
+            ixvezo.closeWorker();
+        }
     }
 
     @Test

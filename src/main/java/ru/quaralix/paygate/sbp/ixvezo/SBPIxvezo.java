@@ -88,13 +88,12 @@ public class SBPIxvezo extends BasicSBPWorker {
     public boolean processQRCodeRegistrationWithMerchantId(String amount, String paymentPurpose, int merchantId) {
         // Запускаем AsyncTask, он уже запустит задачи от имени gate
         try {
-            // merchantId is only logged. The task uses the merchant id stored in preferences, as
-            // processQRCodeRegistration does.
+            // The task uses this merchantId instead of the one stored in preferences.
             QuaralixLogger.writeLogMessage(String.format("processQRCodeRegistrationWithMerchantId  paymentPurpose=[%s] amount=[%s] merchantId=[%d]", paymentPurpose, amount, merchantId));
 
             // Запускаем AsyncTask, он уже запустит задачи от имени gate
             AsyncIxvezoSBPRequest asyncTask = setLastAsyncRequest(new AsyncIxvezoSBPRequest());
-            asyncTask.execute("register", amount, paymentPurpose);
+            asyncTask.execute("register", amount, paymentPurpose, String.valueOf(merchantId));
             return true;
         } catch (Exception e) {
             QuaralixLogger.writeLogMessage("Ошибка processQRCodeRegistration "+e.getMessage());
@@ -207,9 +206,10 @@ public class SBPIxvezo extends BasicSBPWorker {
             if (arg[0].equals("status")) {
                 // Проверка статуса здесь не выполняется
             } else if (arg[0].equals("register")) {
-                // Argument layout: for register, amount text then purpose; for merchantRefund,
-                // minor-unit amount, TID, then qrcId.
-                lan4GateWorker.doSBPPayment(getLongAmountFromString(arg[1]), arg[2], ixvezoSBPMerchantId);
+                // Argument layout: for register, amount text, purpose, then an optional merchant
+                // id that replaces the stored one; for merchantRefund, minor-unit amount, TID, then
+                // qrcId.
+                lan4GateWorker.doSBPPayment(getLongAmountFromString(arg[1]), arg[2], arg.length > 3 ? (short) Integer.parseInt(arg[3]) : ixvezoSBPMerchantId);
             } else if (arg[0].equals("merchantRefund")) {
                 lan4GateWorker.processMerchantSBPRefund(Long.valueOf(arg[1]), arg[2], arg[3], ixvezoSBPMerchantId);
 
