@@ -234,7 +234,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
     /**
      * Опрос статуса платежа до получения SUCCESS/DECLINED, отмены или истечения времени ожидания
      */
-    private AsyncTransactionAnswer getQRPaymentStatusResult(String qrId, ProgressCallback callback)
+    private AsyncTransactionAnswer getQRPaymentStatusResult(String qrId, AsyncRaiffeisenSBPRequest callback)
     {
         SbpClient sbp = null;
         AsyncTransactionAnswer result = null;
@@ -268,7 +268,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
                         // does not interrupt the sleep or a running request. A cancelled wait can
                         // therefore run up to 5 s plus one getPaymentInfo call before it stops and
                         // returns null.
-                        if(lastAsyncRequest.isCancelled())
+                        if(callback.isCancelled())
                         {
                             //прервали процесс ожидания ответа от эквайринга
                             QuaralixLogger.writeLogMessage("Отмена ожидания статуса оплаты");
