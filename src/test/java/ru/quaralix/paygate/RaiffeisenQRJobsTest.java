@@ -23,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.stream.Collectors;
 
+import ru.quaralix.paygate.sbp.common.AsyncTransactionAnswer;
+import ru.quaralix.paygate.sbp.common.Callback;
+import ru.quaralix.paygate.sbp.raiffeisen.protocol.SBPRaiffeisen;
+import ru.quaralix.paygate.sbp.raiffeisen.sdk.client.SbpClient;
+import ru.quaralix.paygate.sbp.raiffeisen.sdk.model.out.RefundInfo;
 import ru.quaralix.paygate.services.IGateServiceInterface;
 import standins.RaiffeisenSbpServer;
 
@@ -89,6 +95,23 @@ public class RaiffeisenQRJobsTest {
         Activity choose = Gate.startNext();
         choose.findViewById(R.id.btPayByQR).performClick();
         assertPaid(Gate.startNext());
+    }
+
+    @Test
+    public void refundStatusOfAPaidOrder() throws Exception {
+        gate.processQRPayTransaction("", "{}", "123.45", "");
+        Gate.startNext();
+        String order = new JSONObject(Gate.awaitResult(20000)).getString("terminalId");
+        new SbpClient(bank.getUrl(), "MA0000000001", "test-secret-key").refundPayment(new RefundInfo(new BigDecimal("100"), order, "R1", "", -1));
+        AsyncTransactionAnswer[] answer = new AsyncTransactionAnswer[1];
+        SBPRaiffeisen worker = new SBPRaiffeisen();
+        worker.registerCallBack(new Callback() {
+            public void onTransactionsCallBack(AsyncTransactionAnswer a) { answer[0] = a; }
+            public void onStatusMessage(String message) { }
+            public void onTransactionsError(int type, String message) { }
+        });
+        worker.processMerchantRefundStatus("100", order, "R1");
+        assertEquals("COMPLETED", Gate.await(() -> answer[0], 10000).getStatus());
     }
 
     @Test

@@ -232,6 +232,26 @@ public class SBPRaiffeisen extends BasicSBPWorker {
     }
 
     /**
+     * Один запрос статуса возврата по его refundId
+     */
+    private AsyncTransactionAnswer getRefundStatusResult(String refundId, ProgressCallback callback)
+    {
+        AsyncTransactionAnswer result = null;
+        try {
+            String refundStatus = newSbpClient().getRefundInfo(new RefundId(refundId)).getRefundStatus();
+            callback.onProgressCallBack("Запрос статуса возврата завершен. Статус "+refundStatus);
+            result = new AsyncTransactionAnswer(2);
+            result.setStatus(refundStatus);
+        }
+        catch (Exception ex)
+        {
+            callback.onProgressCallBack("Запрос статуса возврата платежа завершен с ошибкой. "+ex.getMessage());
+            QuaralixLogger.writeLogMessage("ошибка getRefundStatusResult "+ex.getMessage());
+        }
+        return result;
+    }
+
+    /**
      * Опрос статуса платежа до получения SUCCESS/DECLINED, отмены или истечения времени ожидания
      */
     private AsyncTransactionAnswer getQRPaymentStatusResult(String qrId, AsyncRaiffeisenSBPRequest callback)
@@ -448,6 +468,9 @@ public class SBPRaiffeisen extends BasicSBPWorker {
 
                     publishProgress("Получен ответ на запрос возврата/отмены оплаты QR кода.");
                     return answer;
+                case "merchantRefundStatus":
+                    publishProgress("Запрос статуса возврата оплаты QR кода.");
+                    return getRefundStatusResult(arg[3],this);
             }
 
             return null;
