@@ -67,7 +67,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         try {
             QuaralixLogger.writeLogMessage("RaiffeisenTransactions processQRCodeRegistration");
             AsyncRaiffeisenSBPRequest raiffeisenSBPRequest = setLastAsyncRequest(new AsyncRaiffeisenSBPRequest());
-            raiffeisenSBPRequest.execute("register",amountStr);
+            raiffeisenSBPRequest.execute("register",amountStr,payDetails);
         }
         catch (Exception ex)
         {
@@ -352,7 +352,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
     }
 
 
-    AsyncTransactionAnswer getRaiffeisenQRRegistrationResponse(String amount)
+    AsyncTransactionAnswer getRaiffeisenQRRegistrationResponse(String amount, String payDetails)
     {
         SbpClient sbp = null;
         AsyncTransactionAnswer answer = null;
@@ -368,7 +368,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
 
             // Заполняем дополнительные поля
             String additionalInfo = "Доп информация";
-            String paymentDetails = "Назначение платежа";
+            String paymentDetails = payDetails.isEmpty() ? "Назначение платежа" : payDetails;
             qr.setAdditionalInfo(additionalInfo);
             qr.setPaymentDetails(paymentDetails);
 
@@ -447,16 +447,17 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         @Override
         protected AsyncTransactionAnswer doInBackground(String... arg) {
             publishProgress("Запрос QR...");
-            // arg[0] selects the operation. The remaining args are positional: the amount for
-            // register, the QR id for status, and the amount then the QR id for merchantRefund.
-            // Any other command returns null.
+            // arg[0] selects the operation. The remaining args are positional: the amount then the
+            // payment details for register, the QR id for status, the amount then the QR id for
+            // merchantRefund, and the amount, order and refund id for merchantRefundStatus. Any
+            // other command returns null.
             switch (arg[0])
             {
                 case "register": //регистрируем QR код
 
 
                     publishProgress("Выполнение регистрации QR кода.");
-                    return getRaiffeisenQRRegistrationResponse(arg[1]);
+                    return getRaiffeisenQRRegistrationResponse(arg[1],arg[2]);
 
                 case "status":
                     publishProgress("Запрос статуса оплаты QR кода.");

@@ -29,6 +29,7 @@ public class ContractViolationException extends Exception {
     }
 
     public ContractViolationException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace, int httpCode, String message1) {
+        super(message, cause, enableSuppression, writableStackTrace);
         this.httpCode = httpCode;
         this.message = message1;
     }
