@@ -56,6 +56,8 @@ public class QRWorker
     {
         QuaralixLogger.writeLogMessage("QRWorker registerQR entry");
 
+        if (transactionWorker == null)
+            return;
         if (bankType == SBPBankTypes.Ixvezo.getValue())
         {
             // Ixvezo needs a merchant id from the "settings" preferences. -1 is passed when none
@@ -71,7 +73,8 @@ public class QRWorker
 
     public void readQRStatus(String qrcId)
     {
-        transactionWorker.processQRCodeCheckStatus(qrcId);
+        if (transactionWorker != null)
+            transactionWorker.processQRCodeCheckStatus(qrcId);
     }
 
     public void stop()
