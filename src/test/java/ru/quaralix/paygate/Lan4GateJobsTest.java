@@ -25,9 +25,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import ru.quaralix.paygate.activities.QRPaymentActivity;
 import ru.quaralix.paygate.database.entities.TransactionAnswer;
 import ru.quaralix.paygate.gateoperations.PaymentActivityCallback;
 import ru.quaralix.paygate.gateoperations.lan4gate.Lan4GateWorker;
+import ru.quaralix.paygate.sbp.ixvezo.SBPIxvezo;
 import ru.quaralix.paygate.services.App;
 import ru.quaralix.paygate.services.IGateServiceInterface;
 import standins.Lan4GateTerminal;
@@ -175,11 +177,28 @@ public class Lan4GateJobsTest {
     }
 
     @Test
+    public void qrRegistrationWithMerchantIdGoesToThatMerchant() throws Exception {
+        gate.processQRPayTransaction("", "{}", "12.50", "Покупка");
+        QRPaymentActivity screen = Robolectric.buildActivity(QRPaymentActivity.class,
+                shadowOf(Gate.app()).getNextStartedActivity().putExtra("method", 0)).setup().get();
+        SBPIxvezo ixvezo = new SBPIxvezo(screen, screen);
+        ixvezo.registerCallBack(screen);
+        try {
+            ixvezo.processQRCodeRegistrationWithMerchantId("12.50", "Покупка", 2);
+            assertEquals(2, result(2).getInt("merchantId"));
+        } finally {
+            ixvezo.closeWorker();
+        }
+    }
+
+    @Test
     public void sbpRefundFromTheRefundScreenAndTheService() throws Exception {
         gate.processCashboxRefund("", "{}", 1250, 1, "{\"RRN\":\"A1\",\"transactionId\":\"R1\"}");
         Gate.startNext().findViewById(R.id.btDoRefundSBP).performClick();
         Gate.startNext();
-        assertEquals(0, result(2).getInt("code"));
+        JSONObject refunded = result(2);
+        assertEquals(0, refunded.getInt("code"));
+        assertTrue(refunded.getJSONObject("slip").getString("merchantCopy").contains("ВОЗВРАТ ОПЛАТЫ"));
         gate.processQRRefundTransaction("", 1250, "A1");
         Gate.startNext();
         assertEquals(0, result(2).getInt("code"));

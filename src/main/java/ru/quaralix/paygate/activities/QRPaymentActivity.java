@@ -68,6 +68,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
     private String lastQRtitle = "";
     private String lastQRcode = "";
     private Thread bluetoothAutoConnectThread;
+    private BroadcastReceiver bluetoothReceiver;
 
     int bankType = -1;
 
@@ -306,6 +307,14 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The Bluetooth receiver of onCreate is on the application context, so it must be
+        // released here or it outlives this activity.
+        getApplicationContext().unregisterReceiver(bluetoothReceiver);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -407,7 +416,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -577,18 +586,18 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
         if (isExternalScreenConnected && scrController != null) {
             scrController.showSuccess(title, text);
         }
-        // After 1 s the screen returns to the logo. scrController is checked again because
-        // closeLcd may have cleared it meanwhile.
+        // After 1 s the screen returns to the logo. closeLcd may clear or close scrController
+        // meanwhile, so what that throws is caught with the sleep.
         Thread displayWT = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
+                    if (scrController != null)
+                        scrController.showLogo();
                 } catch (Exception ex) {
 
                 }
-                if (scrController != null)
-                    scrController.showLogo();
             }
         });
         displayWT.start();
@@ -603,11 +612,11 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             public void run() {
                 try {
                     Thread.sleep(1000);
+                    if (scrController != null)
+                        scrController.showLogo();
                 } catch (Exception ex) {
 
                 }
-                if (scrController != null)
-                    scrController.showLogo();
             }
         });
         displayWT.start();
@@ -712,10 +721,13 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             showErrorOnExternalScreenIfEnabled("Ошибка!", "Оплата по\nQR коду не\nвыполнена");
         }
         QuaralixLogger.writeLogMessage("qrpayment sendResultAndFinish before slips result=" + result.toJsonString());
+        if (result.getSlipObj() == null) {
+            result.setSlipObj(result.new Slip());
+        }
         try {
             if (method == 1 || method == 2) {
-                String slipText = result.makeSlipText(SoftPOSOperations.Sale);
-                if (result.getSlipObj() == null || result.getSlipObj().merchantCopy == "") {
+                String slipText = result.makeSlipText(method == 2 ? SoftPOSOperations.Refund : SoftPOSOperations.Sale);
+                if ("".equals(result.getSlipObj().merchantCopy)) {
                     result.getSlipObj().merchantCopy = slipText;
                 }
             }

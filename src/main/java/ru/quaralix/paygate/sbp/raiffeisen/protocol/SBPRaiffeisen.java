@@ -67,7 +67,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         try {
             QuaralixLogger.writeLogMessage("RaiffeisenTransactions processQRCodeRegistration");
             AsyncRaiffeisenSBPRequest raiffeisenSBPRequest = setLastAsyncRequest(new AsyncRaiffeisenSBPRequest());
-            raiffeisenSBPRequest.execute("register",amountStr);
+            raiffeisenSBPRequest.execute("register",amountStr,payDetails);
         }
         catch (Exception ex)
         {
@@ -232,9 +232,29 @@ public class SBPRaiffeisen extends BasicSBPWorker {
     }
 
     /**
+     * Один запрос статуса возврата по его refundId
+     */
+    private AsyncTransactionAnswer getRefundStatusResult(String refundId, ProgressCallback callback)
+    {
+        AsyncTransactionAnswer result = null;
+        try {
+            String refundStatus = newSbpClient().getRefundInfo(new RefundId(refundId)).getRefundStatus();
+            callback.onProgressCallBack("Запрос статуса возврата завершен. Статус "+refundStatus);
+            result = new AsyncTransactionAnswer(2);
+            result.setStatus(refundStatus);
+        }
+        catch (Exception ex)
+        {
+            callback.onProgressCallBack("Запрос статуса возврата платежа завершен с ошибкой. "+ex.getMessage());
+            QuaralixLogger.writeLogMessage("ошибка getRefundStatusResult "+ex.getMessage());
+        }
+        return result;
+    }
+
+    /**
      * Опрос статуса платежа до получения SUCCESS/DECLINED, отмены или истечения времени ожидания
      */
-    private AsyncTransactionAnswer getQRPaymentStatusResult(String qrId, ProgressCallback callback)
+    private AsyncTransactionAnswer getQRPaymentStatusResult(String qrId, AsyncRaiffeisenSBPRequest callback)
     {
         SbpClient sbp = null;
         AsyncTransactionAnswer result = null;
@@ -268,7 +288,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
                         // does not interrupt the sleep or a running request. A cancelled wait can
                         // therefore run up to 5 s plus one getPaymentInfo call before it stops and
                         // returns null.
-                        if(lastAsyncRequest.isCancelled())
+                        if(callback.isCancelled())
                         {
                             //прервали процесс ожидания ответа от эквайринга
                             QuaralixLogger.writeLogMessage("Отмена ожидания статуса оплаты");
@@ -332,7 +352,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
     }
 
 
-    AsyncTransactionAnswer getRaiffeisenQRRegistrationResponse(String amount)
+    AsyncTransactionAnswer getRaiffeisenQRRegistrationResponse(String amount, String payDetails)
     {
         SbpClient sbp = null;
         AsyncTransactionAnswer answer = null;
@@ -348,7 +368,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
 
             // Заполняем дополнительные поля
             String additionalInfo = "Доп информация";
-            String paymentDetails = "Назначение платежа";
+            String paymentDetails = payDetails.isEmpty() ? "Назначение платежа" : payDetails;
             qr.setAdditionalInfo(additionalInfo);
             qr.setPaymentDetails(paymentDetails);
 
@@ -427,16 +447,17 @@ public class SBPRaiffeisen extends BasicSBPWorker {
         @Override
         protected AsyncTransactionAnswer doInBackground(String... arg) {
             publishProgress("Запрос QR...");
-            // arg[0] selects the operation. The remaining args are positional: the amount for
-            // register, the QR id for status, and the amount then the QR id for merchantRefund.
-            // Any other command returns null.
+            // arg[0] selects the operation. The remaining args are positional: the amount then the
+            // payment details for register, the QR id for status, the amount then the QR id for
+            // merchantRefund, and the amount, order and refund id for merchantRefundStatus. Any
+            // other command returns null.
             switch (arg[0])
             {
                 case "register": //регистрируем QR код
 
 
                     publishProgress("Выполнение регистрации QR кода.");
-                    return getRaiffeisenQRRegistrationResponse(arg[1]);
+                    return getRaiffeisenQRRegistrationResponse(arg[1],arg[2]);
 
                 case "status":
                     publishProgress("Запрос статуса оплаты QR кода.");
@@ -448,6 +469,9 @@ public class SBPRaiffeisen extends BasicSBPWorker {
 
                     publishProgress("Получен ответ на запрос возврата/отмены оплаты QR кода.");
                     return answer;
+                case "merchantRefundStatus":
+                    publishProgress("Запрос статуса возврата оплаты QR кода.");
+                    return getRefundStatusResult(arg[3],this);
             }
 
             return null;
