@@ -817,9 +817,11 @@ public class LcdScreen {
             } catch (InterruptedException e) {
                 throw new RuntimeException("Выполнение операции прервано");
             } finally {
-                globalUnlock();
-                if (lock.isHeldByCurrentThread())
+                // Only a call that took the in-process lock leaves the cross-process one.
+                if (lock.isHeldByCurrentThread()) {
+                    globalUnlock();
                     lock.unlock();
+                }
             }
         }
 
@@ -1075,9 +1077,11 @@ public class LcdScreen {
             } catch (InterruptedException e) {
                 throw new RuntimeException("Выполнение команды прервано");
             } finally {
-                globalUnlock();
-                if (lock.isHeldByCurrentThread())
+                // Only a call that took the in-process lock leaves the cross-process one.
+                if (lock.isHeldByCurrentThread()) {
+                    globalUnlock();
                     lock.unlock();
+                }
                 // Wakes threads parked in waitLastResultTime.
                 synchronized (lock) {
                     lock.notifyAll();
