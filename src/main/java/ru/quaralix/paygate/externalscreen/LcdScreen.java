@@ -250,6 +250,8 @@ public class LcdScreen {
                             }
 
                             pause(pingDelay);
+                        } catch (InterruptedException e) {
+                            break;
                         } catch (Exception e) {
                             error(e, "ERROR pinging hub");
                             stopAllWaitingRequest();
