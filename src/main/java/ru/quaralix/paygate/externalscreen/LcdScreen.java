@@ -680,6 +680,7 @@ public class LcdScreen {
         private UsbInterface uif;
         private BluetoothSocket socket;
         private final Thread lockSocketThread;
+        private final Thread shutdownHook;
         /**
          * Protocol 2 unless switched. Version 3 and above add request ids.
          */
@@ -711,8 +712,8 @@ public class LcdScreen {
             this.uif = uif;
             this.socket = socket;
 
-            // Releases the lock port when the JVM exits.
-            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            // Releases the lock port when the JVM exits; close() removes it.
+            Runtime.getRuntime().addShutdownHook(shutdownHook = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -755,6 +756,11 @@ public class LcdScreen {
         public void close() {
             try {
                 lockServerSocket.close();
+            } catch (Exception e) {
+                //ignored
+            }
+            try {
+                Runtime.getRuntime().removeShutdownHook(shutdownHook);
             } catch (Exception e) {
                 //ignored
             }
