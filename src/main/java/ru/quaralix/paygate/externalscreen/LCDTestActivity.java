@@ -57,6 +57,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
     private byte[] updateData;
 
     private TextView textLog;
+    private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
@@ -65,6 +66,8 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         e.printStackTrace(printWriter);
         Log.e("LCD_SCR", "Uncaught exception", e);
         logError("Uncaught exception: ", e);
+        if (defaultExceptionHandler != null)
+            defaultExceptionHandler.uncaughtException(t, e);
     }
 
     private TabLayout tabs;
@@ -81,6 +84,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lcdtest);
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         tabs = findViewById(R.id.tabs);
@@ -787,7 +791,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         IntentFilter filter = new IntentFilter();
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(usbReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -828,7 +832,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -876,6 +880,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
     }
 
     private Thread bluetoothAutoConnectThread;
+    private BroadcastReceiver usbReceiver, bluetoothReceiver;
 
     @Override
     protected void onStart() {
@@ -912,6 +917,16 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
             bluetoothAutoConnectThread.interrupt();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(usbReceiver);
+        getApplicationContext().unregisterReceiver(bluetoothReceiver);
+        if (Thread.getDefaultUncaughtExceptionHandler() == this)
+            Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        closeLcd();
+        super.onDestroy();
     }
 
     private String bluetoothDeviceMac = null;
