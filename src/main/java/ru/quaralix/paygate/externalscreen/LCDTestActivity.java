@@ -1004,7 +1004,9 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        // Takes the place of the page's receiver, which handles the same events, so each is handled once.
+        getApplicationContext().unregisterReceiver(bluetoothReceiver);
+        getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
