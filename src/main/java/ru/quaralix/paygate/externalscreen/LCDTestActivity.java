@@ -964,6 +964,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
             return;
 
         logInfo("Удаление сохраненных устройств...");
+        boolean removed = false;
         for (BluetoothDevice pairedDevice : bluetoothAdapter.getBondedDevices()) {
             if (LcdScreen.isLcd(pairedDevice, BLUETOOTH_NAME_PREFIX, null)) {
                 logInfo("Удаление сохраненного bluetooth устройства " + getDeviceInfo(pairedDevice));
@@ -972,11 +973,12 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                 } catch (Exception e) {
                     logError("Ошибка удаления устройства", e);
                 }
-                return;
+                removed = true;
             }
         }
 
-        logInfo("Нет сохраненных устройств");
+        if (!removed)
+            logInfo("Нет сохраненных устройств");
     }
 
     private synchronized void searchBluetoothDevices(boolean startSearch) {
