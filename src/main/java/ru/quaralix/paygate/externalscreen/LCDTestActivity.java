@@ -185,7 +185,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                         try {
                             String path = ((EditText) findViewById(R.id.txtUpdateUrl)).getText().toString();
                             if (!path.toLowerCase().trim().startsWith("http"))
-                                path = "http://downloads.example/share/" + path;
+                                path = "https://downloads.example/share/" + path;
                             logInfo("Загрузка " + path + " ...");
 
                             URL url = new URL(path);
@@ -193,7 +193,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                             connection.connect();
                             int fileSize = connection.getContentLength();
 
-                            try (BufferedInputStream in = new BufferedInputStream(url.openStream(), 8192);
+                            try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream(), 8192);
                                  ByteArrayOutputStream out = new ByteArrayOutputStream()) {
                                 byte data[] = new byte[1024];
                                 long total = 0;
