@@ -236,12 +236,10 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     chooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
                         @Override
                         public void onSelect(String path) {
-                            try {
-                                updateData = null;
-                                FileInputStream f = new FileInputStream(path);
+                            updateData = null;
+                            try (FileInputStream f = new FileInputStream(path)) {
                                 updateData = new byte[f.available()];
                                 f.read(updateData);
-                                f.close();
                                 logInfo("Файл прошивки загружен: " + updateData.length + " байт");
                                 updateUI();
                             } catch (Exception e) {
@@ -271,12 +269,10 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     chooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
                         @Override
                         public void onSelect(String path) {
-                            try {
-                                adData = null;
-                                FileInputStream f = new FileInputStream(path);
+                            adData = null;
+                            try (FileInputStream f = new FileInputStream(path)) {
                                 adData = new byte[f.available()];
                                 f.read(adData);
-                                f.close();
                                 logInfo("Файл рекламы загружен: " + adData.length + " байт");
                                 updateUI();
                             } catch (Exception e) {
