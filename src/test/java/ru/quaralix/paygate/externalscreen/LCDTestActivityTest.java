@@ -2,10 +2,13 @@ package ru.quaralix.paygate.externalscreen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
@@ -31,10 +34,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Supplier;
 
@@ -139,7 +147,7 @@ public class LCDTestActivityTest {
     }
 
     @Test
-    public void bluetoothButtonsConnectAndSetTheScreen() {
+    public void bluetoothButtonsConnectAndSetTheScreen() throws Exception {
         BluetoothDevice bt = ShadowLcdBluetoothSocket.pair(screen, LCDTestActivity.BLUETOOTH_NAME_PREFIX + "1");
         clickAndLog(R.id.btnDisconnectBonded, "Нет подключенных bluetooth устройств");
         clickAndLog(R.id.btnConnectBonded, "Экран bluetooth подключен");
@@ -151,7 +159,12 @@ public class LCDTestActivityTest {
         type(R.id.txtIBeacon, "4C 00 02 15");
         click(R.id.btnSetIBeacon);
         Gate.await(() -> Arrays.equals(new byte[]{0x4C, 0, 2, 0x15}, screen.iBeacon), 5000);
+        // The closed screen's keep-alive ends without reporting it inactive.
+        Thread keepAlive = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "scrController"), "keepAliveThread");
         clickAndLog(R.id.btnDisconnectBonded, "Экран отключен");
+        keepAlive.join(5000);
+        Gate.idle();
+        assertFalse(log().contains("Экран неактивен"));
         clickAndLog(R.id.chkAutoConnectBluetooth, "Экран bluetooth подключен");
         ((CheckBox) page.findViewById(R.id.chkAutoConnectBluetooth)).setChecked(false);
         clickAndLog(R.id.btnSearchBluetooth, "Экран bluetooth подключен");
@@ -159,6 +172,58 @@ public class LCDTestActivityTest {
         clearLog();
         Gate.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, bt));
         awaitLog("Экран отключен");
+
+        // With no saved screen, searching twice still handles a found screen once.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.emptySet());
+        click(R.id.btnSearchBluetooth);
+        click(R.id.btnSearchBluetooth);
+        Gate.await(() -> log().split("Поиск bluetooth устройств").length == 3 && adapter.isDiscovering(), 5000);
+        BluetoothDevice found = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(found).setName(LCDTestActivity.BLUETOOTH_NAME_PREFIX + "2");
+        Gate.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        Gate.idle();
+        assertEquals(2, log().split("Найдено bluetooth устройство").length);
+    }
+
+    @Test
+    public void recreatedPageKeepsOneReceiverAndPassesCrashesOn() throws Exception {
+        Intent attach = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        int receivers = shadowOf(Gate.app()).getReceiversForIntent(attach).size();
+        Throwable[] passed = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed[0] = e);
+        try {
+            page = controller.recreate().get();
+            awaitLog("Экран активен");
+            assertEquals(receivers, shadowOf(Gate.app()).getReceiversForIntent(attach).size());
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crash.start();
+            crash.join();
+            assertTrue(passed[0] instanceof IllegalStateException);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Commands that time out waiting for the lock another thread holds (as an ad save does) leave its lock port bound. */
+    @Test
+    public void commandsTimingOutOnTheLockLeaveItToItsHolder() throws Exception {
+        LcdScreen.Controller lcd = ReflectionHelpers.getField(page, "scrController");
+        ReentrantLock lock = ReflectionHelpers.getField(lcd.controlInterface, "lock");
+        lock.lock();
+        try {
+            assertTrue(ReflectionHelpers.callInstanceMethod(lcd.controlInterface, "tryGlobalLock", ReflectionHelpers.ClassParameter.from(long.class, 1000L)));
+            for (Runnable command : Arrays.<Runnable>asList(() -> lcd.controlInterface.exec(LcdScreen.Controller.CMD_GET_VERSION, 100, 100, 100, 100, 1),
+                    () -> lcd.clearTemporaryAd(1)))
+                assertThrows(CompletionException.class, () -> CompletableFuture.runAsync(command).join());
+            assertThrows(BindException.class, () -> new ServerSocket(LcdScreen.Controller.CONTROL_IF_LOCK_PORT).close());
+        } finally {
+            ReflectionHelpers.callInstanceMethod(lcd.controlInterface, "globalUnlock");
+            lock.unlock();
+        }
     }
 
     @Test
@@ -172,6 +237,11 @@ public class LCDTestActivityTest {
         click(R.id.btnLoadUpdate);
         pick("fw.bin");
         awaitLog("Файл прошивки загружен: 1000 байт");
+
+        // A bare name is fetched from the vendor's share over HTTPS (no stand-in serves it, so it fails here).
+        type(R.id.txtUpdateUrl, "fw.bin");
+        clickAndLog(R.id.btnLoadRemoteUpdate, "ERROR load remote update");
+        assertTrue(log().contains("Загрузка https://downloads.example/share/fw.bin ..."));
 
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/fw.bin", x -> {
@@ -216,6 +286,10 @@ public class LCDTestActivityTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<CharSequence> items = Arrays.asList(shadowOf(dialog).getItems());
         shadowOf(dialog).clickOnItem(items.indexOf(name));
+    }
+
+    String log() {
+        return ((TextView) page.findViewById(R.id.mainLog)).getText().toString();
     }
 
     void awaitLog(String text) {
