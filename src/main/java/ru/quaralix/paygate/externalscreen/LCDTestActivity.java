@@ -57,6 +57,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
     private byte[] updateData;
 
     private TextView textLog;
+    private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
@@ -65,6 +66,8 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         e.printStackTrace(printWriter);
         Log.e("LCD_SCR", "Uncaught exception", e);
         logError("Uncaught exception: ", e);
+        if (defaultExceptionHandler != null)
+            defaultExceptionHandler.uncaughtException(t, e);
     }
 
     private TabLayout tabs;
@@ -81,6 +84,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lcdtest);
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         tabs = findViewById(R.id.tabs);
@@ -181,7 +185,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                         try {
                             String path = ((EditText) findViewById(R.id.txtUpdateUrl)).getText().toString();
                             if (!path.toLowerCase().trim().startsWith("http"))
-                                path = "http://downloads.example/share/" + path;
+                                path = "https://downloads.example/share/" + path;
                             logInfo("Загрузка " + path + " ...");
 
                             URL url = new URL(path);
@@ -189,7 +193,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                             connection.connect();
                             int fileSize = connection.getContentLength();
 
-                            try (BufferedInputStream in = new BufferedInputStream(url.openStream(), 8192);
+                            try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream(), 8192);
                                  ByteArrayOutputStream out = new ByteArrayOutputStream()) {
                                 byte data[] = new byte[1024];
                                 long total = 0;
@@ -232,12 +236,10 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     chooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
                         @Override
                         public void onSelect(String path) {
-                            try {
-                                updateData = null;
-                                FileInputStream f = new FileInputStream(path);
+                            updateData = null;
+                            try (FileInputStream f = new FileInputStream(path)) {
                                 updateData = new byte[f.available()];
                                 f.read(updateData);
-                                f.close();
                                 logInfo("Файл прошивки загружен: " + updateData.length + " байт");
                                 updateUI();
                             } catch (Exception e) {
@@ -267,12 +269,10 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     chooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
                         @Override
                         public void onSelect(String path) {
-                            try {
-                                adData = null;
-                                FileInputStream f = new FileInputStream(path);
+                            adData = null;
+                            try (FileInputStream f = new FileInputStream(path)) {
                                 adData = new byte[f.available()];
                                 f.read(adData);
-                                f.close();
                                 logInfo("Файл рекламы загружен: " + adData.length + " байт");
                                 updateUI();
                             } catch (Exception e) {
@@ -787,7 +787,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         IntentFilter filter = new IntentFilter();
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(usbReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -828,7 +828,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -876,6 +876,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
     }
 
     private Thread bluetoothAutoConnectThread;
+    private BroadcastReceiver usbReceiver, bluetoothReceiver;
 
     @Override
     protected void onStart() {
@@ -914,6 +915,16 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(usbReceiver);
+        getApplicationContext().unregisterReceiver(bluetoothReceiver);
+        if (Thread.getDefaultUncaughtExceptionHandler() == this)
+            Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        closeLcd();
+        super.onDestroy();
+    }
+
     private String bluetoothDeviceMac = null;
     private String bluetoothDevicePin = null;
     private String bluetoothDeviceName = null;
@@ -949,6 +960,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
             return;
 
         logInfo("Удаление сохраненных устройств...");
+        boolean removed = false;
         for (BluetoothDevice pairedDevice : bluetoothAdapter.getBondedDevices()) {
             if (LcdScreen.isLcd(pairedDevice, BLUETOOTH_NAME_PREFIX, null)) {
                 logInfo("Удаление сохраненного bluetooth устройства " + getDeviceInfo(pairedDevice));
@@ -957,11 +969,12 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                 } catch (Exception e) {
                     logError("Ошибка удаления устройства", e);
                 }
-                return;
+                removed = true;
             }
         }
 
-        logInfo("Нет сохраненных устройств");
+        if (!removed)
+            logInfo("Нет сохраненных устройств");
     }
 
     private synchronized void searchBluetoothDevices(boolean startSearch) {
@@ -989,7 +1002,9 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        // Takes the place of the page's receiver, which handles the same events, so each is handled once.
+        getApplicationContext().unregisterReceiver(bluetoothReceiver);
+        getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();

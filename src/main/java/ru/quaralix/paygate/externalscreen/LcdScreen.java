@@ -250,6 +250,8 @@ public class LcdScreen {
                             }
 
                             pause(pingDelay);
+                        } catch (InterruptedException e) {
+                            break;
                         } catch (Exception e) {
                             error(e, "ERROR pinging hub");
                             stopAllWaitingRequest();
@@ -678,6 +680,7 @@ public class LcdScreen {
         private UsbInterface uif;
         private BluetoothSocket socket;
         private final Thread lockSocketThread;
+        private final Thread shutdownHook;
         /**
          * Protocol 2 unless switched. Version 3 and above add request ids.
          */
@@ -709,8 +712,8 @@ public class LcdScreen {
             this.uif = uif;
             this.socket = socket;
 
-            // Releases the lock port when the JVM exits.
-            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            // Releases the lock port when the JVM exits; close() removes it.
+            Runtime.getRuntime().addShutdownHook(shutdownHook = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -753,6 +756,11 @@ public class LcdScreen {
         public void close() {
             try {
                 lockServerSocket.close();
+            } catch (Exception e) {
+                //ignored
+            }
+            try {
+                Runtime.getRuntime().removeShutdownHook(shutdownHook);
             } catch (Exception e) {
                 //ignored
             }
@@ -817,9 +825,11 @@ public class LcdScreen {
             } catch (InterruptedException e) {
                 throw new RuntimeException("Выполнение операции прервано");
             } finally {
-                globalUnlock();
-                if (lock.isHeldByCurrentThread())
+                // Only a call that took the in-process lock leaves the cross-process one.
+                if (lock.isHeldByCurrentThread()) {
+                    globalUnlock();
                     lock.unlock();
+                }
             }
         }
 
@@ -1075,9 +1085,11 @@ public class LcdScreen {
             } catch (InterruptedException e) {
                 throw new RuntimeException("Выполнение команды прервано");
             } finally {
-                globalUnlock();
-                if (lock.isHeldByCurrentThread())
+                // Only a call that took the in-process lock leaves the cross-process one.
+                if (lock.isHeldByCurrentThread()) {
+                    globalUnlock();
                     lock.unlock();
+                }
                 // Wakes threads parked in waitLastResultTime.
                 synchronized (lock) {
                     lock.notifyAll();
