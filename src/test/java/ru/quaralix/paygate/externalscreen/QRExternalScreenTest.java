@@ -67,8 +67,10 @@ public class QRExternalScreenTest {
         assertEquals(0, result.getInt("code"));
         Gate.await(() -> screen.history.get(screen.history.size() - 1).startsWith("LOGO"), 5000);
         String shown = String.join("\n", screen.history);
-        String qr = "QR [Оплата , Оплата QR, https://qr.nspk.ru/" + result.getString("transactionID") + "?type=02&sum=12345&cur=RUB]";
-        assertTrue(shown, screen.history.contains(qr) && shown.contains("\nSUCCESS [Успешно!"));
+        // A Bluetooth screen may connect after the QR came, then the status poll's redraw shows it.
+        String qr = ", https://qr.nspk.ru/" + result.getString("transactionID") + "?type=02&sum=12345&cur=RUB]";
+        assertTrue(shown, screen.history.stream().anyMatch(line -> line.startsWith("QR [") && line.endsWith(qr))
+                && shown.contains("\nSUCCESS [Успешно!"));
         payment.pause().stop().destroy();
         // The screen's Bluetooth receiver goes with it.
         assertTrue(shadowOf(Gate.app()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)).isEmpty());
