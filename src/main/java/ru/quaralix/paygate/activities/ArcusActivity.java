@@ -44,7 +44,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
     public static final String ACTION_AIDL = "ru.quaralix.paygate.services.IGateServiceInterface";
     TextView tvMain;
     Button btSend;
-    Button btStart;
+    Button btClearLog;
     Button btOpenConnection;
 
     UsbManager manager;
@@ -154,8 +154,8 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
             }
         });
 
-        btStart = (Button) findViewById(R.id.btClearLog);
-        btStart.setOnClickListener(new View.OnClickListener() {
+        btClearLog = (Button) findViewById(R.id.btClearLog);
+        btClearLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 runOnUiThread(new Runnable() {
