@@ -137,9 +137,9 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
         // only a sender holding the app's own signature permission (GateService) reaches the receiver
         registerReceiver(serviceIntentReceiver, filter, "ru.quaralix.paygate.permission.PAYGATE_RESULT", null);
 
-        tvMain = (TextView) findViewById(R.id.tvMain);
+        tvMain = findViewById(R.id.tvMain);
 
-        btSend = (Button) findViewById(R.id.btSend);
+        btSend = findViewById(R.id.btSend);
         btSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
             }
         });
 
-        btClearLog = (Button) findViewById(R.id.btClearLog);
+        btClearLog = findViewById(R.id.btClearLog);
         btClearLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class ArcusActivity extends AppCompatActivity implements SerialInputOutpu
             }
         });
 
-        btOpenConnection = (Button) findViewById(R.id.btOpenConnection);
+        btOpenConnection = findViewById(R.id.btOpenConnection);
         btOpenConnection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
