@@ -14,11 +14,11 @@ public class CommandPacket {
 
     public  CommandPacket(byte[] input){
         // парсим пакет, пришедший от ВТБ
-        byte[] temp=new byte[2];
+        byte[] lengthBytes=new byte[2];
         if (input.length >= 3) {
-            System.arraycopy(input, 1, temp, 0, 2); // длина пакета, 2 байта, старший байт первым
+            System.arraycopy(input, 1, lengthBytes, 0, 2); // длина пакета, 2 байта, старший байт первым
         }
-        int dataLen = Math.min(ByteBuffer.wrap(temp).getShort() & 0xFFFF, Math.max(input.length - 3, 0));
+        int dataLen = Math.min(ByteBuffer.wrap(lengthBytes).getShort() & 0xFFFF, Math.max(input.length - 3, 0));
         len=(short)dataLen;
         Log.d("RS232", "command packet len="+dataLen);
         dataRaw=new byte[dataLen] ;
