@@ -66,9 +66,9 @@ public class DataField {
                 if (inputArr[i]!=0) {RRNlen++;}
                 else{break;}
             }
-            byte[] temp1=new byte[RRNlen];
-            System.arraycopy(inputArr, 3, temp1, 0, temp1.length);
-            this.RRN=new String(temp1);
+            byte[] rrnBytes=new byte[RRNlen];
+            System.arraycopy(inputArr, 3, rrnBytes, 0, rrnBytes.length);
+            this.RRN=new String(rrnBytes);
             Log.d("RS232", "RRN = " +RRN);
             // Вручную делаем операцию возврата транзакции.
             this.operationClass="1";
@@ -122,30 +122,30 @@ public class DataField {
             return;
         }
         ///// Анализ полезных ответов, который требуют парсинга обычного пакета
-        String[] tempArr=inputString.split(String.valueOf(DELIMITER));
-        Log.d("RS232", String.format( "datafield strings count=[%d] ", tempArr.length ));
-        if(tempArr!=null) {
-            if (tempArr.length > 0) {
-                for (int i = 0; i < tempArr.length; i++) {
-                    Log.d("RS232", String.format("String [%d] [%s]", i, tempArr[i]));
+        String[] fields=inputString.split(String.valueOf(DELIMITER));
+        Log.d("RS232", String.format( "datafield strings count=[%d] ", fields.length ));
+        if(fields!=null) {
+            if (fields.length > 0) {
+                for (int i = 0; i < fields.length; i++) {
+                    Log.d("RS232", String.format("String [%d] [%s]", i, fields[i]));
                     switch(i) {
                         case 0: {
-                            this.operationClass=tempArr[i];
+                            this.operationClass=fields[i];
                             break;
                         }
                         case 1:
                         {
-                            this.operationCode=tempArr[i];
+                            this.operationCode=fields[i];
                             break;
                         }
                         case 2:
-                        {this.moneyCode=tempArr[i]; break;}
+                        {this.moneyCode=fields[i]; break;}
                         case 3:
-                        {this.amount=tempArr[i]; break;}
+                        {this.amount=fields[i]; break;}
                         case 4:
-                        {this.track1=tempArr[i];break;}
+                        {this.track1=fields[i];break;}
                         case 5:
-                        {this.track2=tempArr[i];break;}
+                        {this.track2=fields[i];break;}
                 }
                 }
             }
