@@ -95,7 +95,7 @@ public class SBPABRussia extends BasicSBPWorker {
                                 // Waits 1.2 s between the verification answer and the refund
                                 // request. An interrupt from cancelAsync lands in the catch below
                                 // and yields null.
-                                Thread.sleep(1200);
+                                Thread.sleep(Common.SERVER_ANSWER_WAIT_PAUSE);
 
                                 // A verification answer without a success code ends here, before
                                 // any refund is requested.
@@ -223,12 +223,12 @@ public class SBPABRussia extends BasicSBPWorker {
         }
         byte[] result = new byte[request.length + 3];
 
-        result[0] = 0x02;// STX;
+        result[0] = Common.STX;
 
         // Copy original data
         System.arraycopy(request, 0, result, 1, request.length);
 
-        result[result.length - 2] = 0x03; // ETX;
+        result[result.length - 2] = Common.ETX;
         // len reaches up to and including ETX, so ETX is part of the checksum.
         result[result.length - 1] = LRC(result, result.length - 1);
 
@@ -325,7 +325,7 @@ public class SBPABRussia extends BasicSBPWorker {
                                     } else {
                                         QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult refundStatus=" + refundStatus);
                                         if (refundStatus.equals("2")) {
-                                            Thread.sleep(5000);
+                                            Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
                                             // Продолжаем цикл
                                         } else {
                                             return refundStatus;
@@ -341,7 +341,7 @@ public class SBPABRussia extends BasicSBPWorker {
                 } else {
                     QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult answerPacket=null!");
                 }
-                Thread.sleep(5000);
+                Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
             } catch (Exception ex) {
                 QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult exception " + ex.getMessage());
                 if (ex instanceof InterruptedException)
@@ -386,7 +386,7 @@ public class SBPABRussia extends BasicSBPWorker {
                                     } else {
                                         QuaralixLogger.writeLogMessage("getQRPaymentStatusResult status=" + status);
                                         if (status.equals("IN_PROGRESS")) {
-                                            Thread.sleep(5000);
+                                            Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
                                             // Продолжаем цикл
                                         } else {
                                             return status;
@@ -402,7 +402,7 @@ public class SBPABRussia extends BasicSBPWorker {
                 } else {
                     QuaralixLogger.writeLogMessage("getQRPaymentStatusResult answerPacket=null!");
                 }
-                Thread.sleep(5000);
+                Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
             } catch (Exception ex) {
                 QuaralixLogger.writeLogMessage("getQRPaymentStatusResult exception " + ex.getMessage());
                 if (ex instanceof InterruptedException)
@@ -437,7 +437,7 @@ public class SBPABRussia extends BasicSBPWorker {
 
             if (readedBytes.length > 0) {
                 // 0x05 (ENQ) from the host means it is ready to accept the request
-                if (readedBytes[0] == 0x05) {
+                if (readedBytes[0] == Common.ENQ) {
                     tcpSocket.sendData(request);
                     readedBytes = tcpSocket.readData();
                     tcpSocket.closeSSLConnection();
