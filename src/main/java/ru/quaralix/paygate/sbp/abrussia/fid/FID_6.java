@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 public class FID_6 extends TPTP_BasicFID {
 
@@ -25,10 +26,10 @@ public class FID_6 extends TPTP_BasicFID {
         for (int i = idx; i<buffer.length; i++, idx++, j++)
         {
             // 0x1D = GS
-            if (buffer[idx] == 0x1D && idx + 1 < buffer.length)
+            if (buffer[idx] == Common.GS && idx + 1 < buffer.length)
                 QuaralixLogger.writeLogMessage("FID 6 SFID "+buffer[idx+1]);
             // поле заканчивается на FS (0x1C) или ETX (0x03)
-            if (buffer[idx] == 0x1C || buffer[idx] == 0x03)
+            if (buffer[idx] == Common.FS || buffer[idx] == Common.ETX)
             {
                 // The end index points at the last value byte, one before the terminator.
                 idx--;
@@ -50,6 +51,6 @@ public class FID_6 extends TPTP_BasicFID {
 
     @Override
     public String toString() {
-        return (char)0x1C + "" + "6"+getValue();
+        return (char) Common.FS + "6" + getValue();
     }
 }

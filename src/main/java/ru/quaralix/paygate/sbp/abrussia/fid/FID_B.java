@@ -1,6 +1,7 @@
 package ru.quaralix.paygate.sbp.abrussia.fid;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 public class FID_B extends TPTP_BasicFID {
 
@@ -20,7 +21,7 @@ public class FID_B extends TPTP_BasicFID {
     @Override
     public String toString() {
 
-        String res = "" + (char) 0x1C + "" + 'B' + amount;
+        String res = "" + (char) Common.FS + 'B' + amount;
         QuaralixLogger.writeLogMessage("toString FID_B = " + res);
         return res;
     }

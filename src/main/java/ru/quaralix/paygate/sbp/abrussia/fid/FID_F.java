@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 public class FID_F extends TPTP_BasicFID {
 
@@ -25,7 +26,7 @@ public class FID_F extends TPTP_BasicFID {
         for (int i = idx; i<buffer.length; i++, idx++, j++)
         {
             // поле заканчивается на FS (0x1C) или ETX (0x03)
-            if (buffer[idx] == 0x1C || buffer[idx] == 0x03)
+            if (buffer[idx] == Common.FS || buffer[idx] == Common.ETX)
             {
                 // The end index points at the last value byte, one before the terminator.
                 idx--;

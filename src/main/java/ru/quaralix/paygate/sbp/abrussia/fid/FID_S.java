@@ -17,7 +17,7 @@ public class FID_S extends TPTP_BasicFID {
     @Override
     public String toString() {
         // Written as FS, 'S', then the number.
-        String res = "" + (char) 0x1C + "" + 'S' + invoiceNumber;
+        String res = "" + (char) Common.FS + 'S' + invoiceNumber;
         QuaralixLogger.writeLogMessage("toString FID_S = " + res);
         return res;
     }

@@ -1,6 +1,7 @@
 package ru.quaralix.paygate.sbp.abrussia.fid;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 public class FID_a extends TPTP_BasicFID {
 
@@ -61,7 +62,7 @@ public class FID_a extends TPTP_BasicFID {
                     continue;
                 }
             }
-            if (buffer[idx]==0x1C || buffer[idx]==0x03) {
+            if (buffer[idx] == Common.FS || buffer[idx] == Common.ETX) {
                 idx--;
                 setFieldEndIdx(idx);
                 break;
@@ -76,7 +77,7 @@ public class FID_a extends TPTP_BasicFID {
     public String toString() {
 
         StringBuilder res = new StringBuilder();
-        res.append((char)0x1C);
+        res.append((char) Common.FS);
         res.append("a");
         if (sfid_b != null)
             res.append(sfid_b.toString());

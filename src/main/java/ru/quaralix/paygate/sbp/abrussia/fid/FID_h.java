@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 public class FID_h extends TPTP_BasicFID {
 
@@ -21,7 +22,7 @@ public class FID_h extends TPTP_BasicFID {
         int j = 0;
         byte[] b = new byte[10];
         for (int i = idx; i<buffer.length; i++, idx++, j++)
-        {		if (buffer[idx] == 0x1C || buffer[idx] == 0x03)
+        {		if (buffer[idx] == Common.FS || buffer[idx] == Common.ETX)
             {
                 idx--;
                 setFieldEndIdx(idx);

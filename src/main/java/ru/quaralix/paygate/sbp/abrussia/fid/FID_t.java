@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 public class FID_t extends TPTP_BasicFID {
 
@@ -31,7 +32,7 @@ public class FID_t extends TPTP_BasicFID {
         int j = 0;
         byte[] b = new byte[18];
         for (int i = idx; i<buffer.length; i++, idx++, j++)
-        {		if (buffer[idx] == 0x1C || buffer[idx] == 0x03)
+        {		if (buffer[idx] == Common.FS || buffer[idx] == Common.ETX)
         {
             // The end index is the byte before the terminator, so an empty field gives idx - 1.
             idx--;
@@ -57,7 +58,7 @@ public class FID_t extends TPTP_BasicFID {
 
     @Override
     public String toString() {
-        return (char)0x1C + getName() + getValue();
+        return (char) Common.FS + getName() + getValue();
     }
 
 }

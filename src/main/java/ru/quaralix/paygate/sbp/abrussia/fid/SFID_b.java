@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 
 /**
  * Subfield b of field a: key=value pairs separated by 0x10 and closed by '#'. It is parsed from
@@ -180,7 +181,7 @@ public class SFID_b extends TPTP_BasicFID {
         for (; idx<buffer.length; idx++)
         {
             // конец следующего значения или поля
-            if (buffer[idx] == '#' || (buffer[idx]==(char)0x10 && idx <  buffer.length - 3) ) {
+            if (buffer[idx] == '#' || (buffer[idx] == Common.PS && idx <  buffer.length - 3) ) {
                 byte[] data = new byte[j];
                 System.arraycopy(b, 0, data, 0, j);
                 String onefield = new String(data, StandardCharsets.UTF_8);
@@ -250,7 +251,7 @@ public class SFID_b extends TPTP_BasicFID {
                 }
                 // '#' ends the subfield, with the end index at the '#'. 0x10 goes on to the next
                 // pair.
-                if (buffer[idx]!=(char)0x10) {
+                if (buffer[idx] != Common.PS) {
                     setFieldEndIdx(idx);
                     break;
                 }
@@ -285,7 +286,7 @@ public class SFID_b extends TPTP_BasicFID {
     @Override
     public String toString() {
 
-        char chp = (char)0x10;
+        char chp = (char) Common.PS;
         StringBuilder res = new StringBuilder("&b");
         res.append("serviceId=" + getServiceId());
         res.append(chp);

@@ -3,6 +3,7 @@ package ru.quaralix.paygate.sbp.abrussia.protocol;
 import java.util.ArrayList;
 
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
+import ru.quaralix.paygate.sbp.abrussia.Common;
 import ru.quaralix.paygate.sbp.abrussia.fid.FID_6;
 import ru.quaralix.paygate.sbp.abrussia.fid.FID_a;
 import ru.quaralix.paygate.sbp.abrussia.fid.FID_h;
@@ -27,7 +28,7 @@ public class TPTP_Body {
     public TPTP_Body(byte[] inputArr, int index) {
         while (index < inputArr.length - 2) {
             // 0x1c separates fields; the next byte is the field id
-            if (inputArr[index] == 0x1c) {
+            if (inputArr[index] == Common.FS) {
                 // A field id is one character taken from one byte.
                 String fid = String.valueOf((char) inputArr[++index]);
                 QuaralixLogger.writeLogMessage("tptpbody fid  " + fid);
