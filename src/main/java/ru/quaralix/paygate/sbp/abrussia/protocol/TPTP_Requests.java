@@ -49,9 +49,9 @@ public class TPTP_Requests {
     if ("".equals(paymentPurpose))
       paymentPurpose = "QUARALIX PAY";
 
-    SFID_b fidbBBytesArr = new SFID_b(paymentPurpose, Common.getExpirationDate(1, SBPBankTypes.ABRussia.getValue()));
-    SFID_C sfidC = new SFID_C();
-    byte[] fidaBytesArr = new FID_a(fidbBBytesArr, sfidC).toByteArray();
+    SFID_b sfidb = new SFID_b(paymentPurpose, Common.getExpirationDate(1, SBPBankTypes.ABRussia.getValue()));
+    SFID_C sfidc = new SFID_C();
+    byte[] fidaBytesArr = new FID_a(sfidb, sfidc).toByteArray();
 
     // Arrays.copyOf keeps the header at offset 0 and sizes the array for every block. Each
     // arraycopy offset is the sum of the lengths before it, so the length sum and the copy order
@@ -74,13 +74,13 @@ public class TPTP_Requests {
    * Описание: Финансовое сообщение, отправляемое с POS / ESC на сервер для подтверждения возврата средств на клиента в
    * рамках оплаты по технологии QR C2B P2P
    *
-   * @param amountTbts FID_B Общая сумма возврата
+   * @param amount FID_B Общая сумма возврата
    * @param qrcId Идентификатор QR-кода
    * @param TID SBP TID
    * @param context ...
    * @return байты запроса
    */
-  protected static byte[] MerchantRefundVerificationRequest(String amountTbts, String qrcId, String TID, Context context) {
+  protected static byte[] MerchantRefundVerificationRequest(String amount, String qrcId, String TID, Context context) {
     TPTP_Header header = new TPTP_Header(
         "00",
         ABRussiaSBPConfig.getTerminalId(context),
@@ -92,7 +92,7 @@ public class TPTP_Requests {
     );
 
     byte[] headerBytesArr = header.toByteArray();
-    byte[] fidBBytesArr = new FID_B(amountTbts).toByteArray();
+    byte[] fidBBytesArr = new FID_B(amount).toByteArray();
     byte[] fidsBytesArr = new FID_S().toByteArray();
 
     // SFID_b carries the QR-code ID and the SBP TID. Together with SFID_C it is wrapped into
@@ -100,8 +100,8 @@ public class TPTP_Requests {
     SFID_b sfidb = new SFID_b(qrcId);
     sfidb.setTID(TID); // SBP TID
 
-    SFID_C fidCBytesArr = new SFID_C();
-    byte[] fidaBytesArr = new FID_a(sfidb, fidCBytesArr).toByteArray();
+    SFID_C sfidc = new SFID_C();
+    byte[] fidaBytesArr = new FID_a(sfidb, sfidc).toByteArray();
 
     byte[] outputRequestBytesArr = Arrays.copyOf(
         headerBytesArr,
@@ -118,14 +118,14 @@ public class TPTP_Requests {
   /** Запрос возврата средств на счет клиента (или статуса возврата)
    * Тип/под-тип сообщения: F/O, код транзакции 71 (статус: A/O, код транзакции 72)
    *
-   * @param amountTbts FID_B Сумма возврата
+   * @param amount FID_B Сумма возврата
    * @param fid_t_refTsx FID_t Идентификатор транзакции
    * @param TID SBP TID
    * @param thisIsStatusRequest true - запрос статуса возврата
    * @param context ...
    * @return байты запроса
    */
-  protected static byte[] MerchantRefundRequest(String amountTbts, String fid_t_refTsx, String TID, boolean thisIsStatusRequest, Context context) {
+  protected static byte[] MerchantRefundRequest(String amount, String fid_t_refTsx, String TID, boolean thisIsStatusRequest, Context context) {
     // Refund and status requests differ only in the header: F/71 for a refund, A/72 for a status
     // request. The body is the same.
     String transactionType = thisIsStatusRequest ? "72" : "71";
@@ -141,34 +141,34 @@ public class TPTP_Requests {
     );
     byte[] headerBytesArr = header.toByteArray();
 
-    byte[] fidBBytesArr = new FID_B(amountTbts).toByteArray();
+    byte[] fidBBytesArr = new FID_B(amount).toByteArray();
     byte[] fidsBytesArr = new FID_S().toByteArray();
 
     SFID_b sfidb = new SFID_b();
     sfidb.setTID(TID); // SBP TID
 
-    byte[] fidtTbvBytes = new FID_t(fid_t_refTsx).toByteArray();
-    SFID_C fidCBytesArr = new SFID_C();
+    byte[] fidtBytesArr = new FID_t(fid_t_refTsx).toByteArray();
+    SFID_C sfidc = new SFID_C();
 
-    byte[] fidaBytesArr = new FID_a(sfidb, fidCBytesArr).toByteArray();
+    byte[] fidaBytesArr = new FID_a(sfidb, sfidc).toByteArray();
 
     // This layout starts with FID_t: header, FID_t, FID_S, FID_B, FID_a. In the other requests
     // FID_B follows the header directly.
     byte[] outputRequestBytesArr = Arrays.copyOf(
         headerBytesArr,
         headerBytesArr.length +
-            fidtTbvBytes.length +
+            fidtBytesArr.length +
             fidsBytesArr.length +
             fidBBytesArr.length +
             fidaBytesArr.length
     );
-    System.arraycopy(fidtTbvBytes, 0, outputRequestBytesArr, headerBytesArr.length, fidtTbvBytes.length);
+    System.arraycopy(fidtBytesArr, 0, outputRequestBytesArr, headerBytesArr.length, fidtBytesArr.length);
     System.arraycopy(fidsBytesArr, 0, outputRequestBytesArr, headerBytesArr.length +
-        fidtTbvBytes.length, fidsBytesArr.length);
+        fidtBytesArr.length, fidsBytesArr.length);
     System.arraycopy(fidBBytesArr, 0, outputRequestBytesArr, headerBytesArr.length +
-        fidtTbvBytes.length + fidsBytesArr.length, fidBBytesArr.length);
+        fidtBytesArr.length + fidsBytesArr.length, fidBBytesArr.length);
     System.arraycopy(fidaBytesArr, 0, outputRequestBytesArr, headerBytesArr.length +
-        fidtTbvBytes.length  + fidsBytesArr.length + fidBBytesArr.length, fidaBytesArr.length);
+        fidtBytesArr.length  + fidsBytesArr.length + fidBBytesArr.length, fidaBytesArr.length);
 
     return outputRequestBytesArr;
   }
@@ -198,9 +198,9 @@ public class TPTP_Requests {
     byte[] fidBBytesArr = new FID_B("123").toByteArray();
     byte[] fidsBytesArr = new FID_S().toByteArray();
 
-    SFID_b sfidbTbts = new SFID_b("GUN", "210430000000");
-    SFID_C sfidcTbts = new SFID_C();
-    byte[] fidaBytesArr = new FID_a(sfidbTbts, sfidcTbts).toByteArray();
+    SFID_b sfidb = new SFID_b("GUN", "210430000000");
+    SFID_C sfidc = new SFID_C();
+    byte[] fidaBytesArr = new FID_a(sfidb, sfidc).toByteArray();
 
     byte[] outputRequestBytesArr = Arrays.copyOf(
         headerBytesArr,
@@ -241,8 +241,8 @@ public class TPTP_Requests {
     byte[] fidsBytesArr = new FID_S().toByteArray();
 
     SFID_b sfidb = new SFID_b(qrcId);
-    SFID_C sfidcTbts = new SFID_C();
-    byte[] fidaBytesArr = new FID_a(sfidb, sfidcTbts).toByteArray();
+    SFID_C sfidc = new SFID_C();
+    byte[] fidaBytesArr = new FID_a(sfidb, sfidc).toByteArray();
 
     // There is no FID_B block here; the layout is header, FID_S, FID_a.
     byte[] outputRequestBytesArr = Arrays.copyOf(
