@@ -25,7 +25,7 @@ public class SBPABRussia extends BasicSBPWorker {
     /**
      * arg[0] selects the request type and fixes what follows. "status" takes qrcId, and "register"
      * takes sum and payment purpose. "merchantRefund" and "merchantRefundStatus" take sum, a
-     * second id and refundId. A null result becomes error 0 in onPostExecute.
+     * second id and TID. A null result becomes error 0 in onPostExecute.
      */
     class AsyncABRussiaSBPRequest extends AsyncTask<String, String, AsyncTransactionAnswer> {
 
@@ -112,7 +112,7 @@ public class SBPABRussia extends BasicSBPWorker {
 
                                         // Automatically call for details if succeeded merchantRefund request
                                         publishProgress("Выполняется запрос статуса отмены платежа.");
-                                        // The argument order here is (fid_t, refundId, sum), which
+                                        // The argument order here is (fid_t, TID, sum), which
                                         // differs from the order MerchantRefundRequest takes.
                                         String refundStatus = doMerchantRefundStatusResult(fid.getValue(), arg[3], arg[1]);
                                         publishProgress("Получен ответ на запрос статуса отмены платежа.");
@@ -268,11 +268,11 @@ public class SBPABRussia extends BasicSBPWorker {
         }
     }
 
-    public boolean processMerchantRefund(String sum, String qrId, String refundId) {
+    public boolean processMerchantRefund(String sum, String qrId, String TID) {
         try {
             QuaralixLogger.writeLogMessage("processMerchantRefund");
             AsyncABRussiaSBPRequest asyncRequest = new AsyncABRussiaSBPRequest();
-            this.setLastAsyncRequest(asyncRequest).execute("merchantRefund", sum, qrId, refundId);
+            this.setLastAsyncRequest(asyncRequest).execute("merchantRefund", sum, qrId, TID);
             return true;
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("Ошибка processMerchantRefund " + ex.getMessage());
@@ -281,11 +281,11 @@ public class SBPABRussia extends BasicSBPWorker {
         }
     }
 
-    public boolean processMerchantRefundStatus(String sum, String fid_t, String refundId) {
+    public boolean processMerchantRefundStatus(String sum, String fid_t, String TID) {
         try {
             QuaralixLogger.writeLogMessage("processMerchantRefundStatus");
             AsyncABRussiaSBPRequest asyncRequest = new AsyncABRussiaSBPRequest();
-            this.setLastAsyncRequest(asyncRequest).execute("merchantRefundStatus", sum, fid_t, refundId);
+            this.setLastAsyncRequest(asyncRequest).execute("merchantRefundStatus", sum, fid_t, TID);
             return true;
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("Ошибка merchantRefundStatus " + ex.getMessage());
@@ -300,10 +300,10 @@ public class SBPABRussia extends BasicSBPWorker {
      * other than 001/007, an empty status, a missing sfid_b, cancellation, or running out of polls.
      * Other exceptions are logged and the loop moves on.
      */
-    private String doMerchantRefundStatusResult(String fid_t, String refundId, String sum) {
+    private String doMerchantRefundStatusResult(String fid_t, String TID, String sum) {
 
         // Request merchantRefund status
-        byte[] inputBuf = generatePackForHost(TPTP_Requests.MerchantRefundRequest(sum, fid_t, refundId, true, mContext));
+        byte[] inputBuf = generatePackForHost(TPTP_Requests.MerchantRefundRequest(sum, fid_t, TID, true, mContext));
 
         for (int i = 1; i < 5; i++) {
             try {
