@@ -19,19 +19,18 @@ public class KeyStoreLoaderSingleton {
     private KeyStoreLoaderSingleton() {
     }
 
-    public static InputStream readCertKeyFile(String keysFormat) {
+    public static InputStream readCertKeyFile(String keyFileName) {
 
         String jksFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/QuaralixPayGate/cert/";
         new File(jksFile).mkdirs();
-        jksFile += keysFormat;
+        jksFile += keyFileName;
         File f = new File(jksFile);
         if (!f.exists()) {
             Log.d("PAYGATE", "Не найден файл хранилища ключей!");
         }
 
         try {
-            FileInputStream fIS = new FileInputStream(f);
-            return fIS;
+            return new FileInputStream(f);
         } catch (IOException ioErr) {
             Log.d("PAYGATE", "Ошибка при чтении файла хранилища ключей!");
             ioErr.printStackTrace();
@@ -40,7 +39,7 @@ public class KeyStoreLoaderSingleton {
 
     }
 
-    public KeyStore getKeyStore(Context ctx, int certKeyResorceId) {
+    public KeyStore getKeyStore(Context ctx, int certKeyResourceId) {
         QuaralixLogger.writeLogMessage("getKeyStore starts ");
         if (mKeyStore == null) {
             try {
