@@ -39,11 +39,11 @@ public class ABRussiaSBPSettingsActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abrussiasbp_settings);
-        edTerminalId=(EditText) findViewById(R.id.edABRussiaSBPTerminalId);
-        edRetailerId = (EditText) findViewById(R.id.edABRussiaSBPRetailerId);
-        edServer = (EditText) findViewById(R.id.edABRussiaSBPServer);
-        edPort = (EditText) findViewById(R.id.edABRussiaSBPPort);
-        btSave = (Button) findViewById(R.id.btSaveABRussiaSBP);
+        edTerminalId=findViewById(R.id.edABRussiaSBPTerminalId);
+        edRetailerId = findViewById(R.id.edABRussiaSBPRetailerId);
+        edServer = findViewById(R.id.edABRussiaSBPServer);
+        edPort = findViewById(R.id.edABRussiaSBPPort);
+        btSave = findViewById(R.id.btSaveABRussiaSBP);
         btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,9 +51,9 @@ public class ABRussiaSBPSettingsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        tvIsKeyFilePresent=(TextView)findViewById(R.id.tvKeyFileIsPresent);
+        tvIsKeyFilePresent=findViewById(R.id.tvKeyFileIsPresent);
         if (keyFileIsPresent()) tvIsKeyFilePresent.setText("Файл ключа найден, всё в порядке");
-        btDownloadKeyFile=(Button)findViewById(R.id.btGetABRussiaSBPKey);
+        btDownloadKeyFile=findViewById(R.id.btGetABRussiaSBPKey);
         btDownloadKeyFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
