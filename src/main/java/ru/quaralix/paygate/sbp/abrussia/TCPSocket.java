@@ -87,10 +87,7 @@ public class TCPSocket {
             // A null KeyStore selects the platform's default trusted certificates for checking the
             // server.
             tmf.init((KeyStore) null);
-            TrustManager tmlist[] = tmf.getTrustManagers();
-
-
-            return tmlist;
+            return tmf.getTrustManagers();
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("getTrustManagers Exception " + ex.getMessage());
             // SSLContext.init treats a null trust manager array as a request for the installed
