@@ -25,7 +25,7 @@ public class SBPABRussia extends BasicSBPWorker {
     /**
      * arg[0] selects the request type and fixes what follows. "status" takes qrcId, and "register"
      * takes sum and payment purpose. "merchantRefund" and "merchantRefundStatus" take sum, a
-     * second id and refundId. A null result becomes error 0 in onPostExecute.
+     * second id and TID. A null result becomes error 0 in onPostExecute.
      */
     class AsyncABRussiaSBPRequest extends AsyncTask<String, String, AsyncTransactionAnswer> {
 
@@ -95,7 +95,7 @@ public class SBPABRussia extends BasicSBPWorker {
                                 // Waits 1.2 s between the verification answer and the refund
                                 // request. An interrupt from cancelAsync lands in the catch below
                                 // and yields null.
-                                Thread.sleep(1200);
+                                Thread.sleep(Common.SERVER_ANSWER_WAIT_PAUSE);
 
                                 // A verification answer without a success code ends here, before
                                 // any refund is requested.
@@ -112,7 +112,7 @@ public class SBPABRussia extends BasicSBPWorker {
 
                                         // Automatically call for details if succeeded merchantRefund request
                                         publishProgress("Выполняется запрос статуса отмены платежа.");
-                                        // The argument order here is (fid_t, refundId, sum), which
+                                        // The argument order here is (fid_t, TID, sum), which
                                         // differs from the order MerchantRefundRequest takes.
                                         String refundStatus = doMerchantRefundStatusResult(fid.getValue(), arg[3], arg[1]);
                                         publishProgress("Получен ответ на запрос статуса отмены платежа.");
@@ -223,12 +223,12 @@ public class SBPABRussia extends BasicSBPWorker {
         }
         byte[] result = new byte[request.length + 3];
 
-        result[0] = 0x02;// STX;
+        result[0] = Common.STX;
 
         // Copy original data
         System.arraycopy(request, 0, result, 1, request.length);
 
-        result[result.length - 2] = 0x03; // ETX;
+        result[result.length - 2] = Common.ETX;
         // len reaches up to and including ETX, so ETX is part of the checksum.
         result[result.length - 1] = LRC(result, result.length - 1);
 
@@ -268,11 +268,11 @@ public class SBPABRussia extends BasicSBPWorker {
         }
     }
 
-    public boolean processMerchantRefund(String sum, String qrId, String refundId) {
+    public boolean processMerchantRefund(String sum, String qrId, String TID) {
         try {
             QuaralixLogger.writeLogMessage("processMerchantRefund");
             AsyncABRussiaSBPRequest asyncRequest = new AsyncABRussiaSBPRequest();
-            this.setLastAsyncRequest(asyncRequest).execute("merchantRefund", sum, qrId, refundId);
+            this.setLastAsyncRequest(asyncRequest).execute("merchantRefund", sum, qrId, TID);
             return true;
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("Ошибка processMerchantRefund " + ex.getMessage());
@@ -281,11 +281,11 @@ public class SBPABRussia extends BasicSBPWorker {
         }
     }
 
-    public boolean processMerchantRefundStatus(String sum, String fid_t, String refundId) {
+    public boolean processMerchantRefundStatus(String sum, String fid_t, String TID) {
         try {
             QuaralixLogger.writeLogMessage("processMerchantRefundStatus");
             AsyncABRussiaSBPRequest asyncRequest = new AsyncABRussiaSBPRequest();
-            this.setLastAsyncRequest(asyncRequest).execute("merchantRefundStatus", sum, fid_t, refundId);
+            this.setLastAsyncRequest(asyncRequest).execute("merchantRefundStatus", sum, fid_t, TID);
             return true;
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("Ошибка merchantRefundStatus " + ex.getMessage());
@@ -300,10 +300,10 @@ public class SBPABRussia extends BasicSBPWorker {
      * other than 001/007, an empty status, a missing sfid_b, cancellation, or running out of polls.
      * Other exceptions are logged and the loop moves on.
      */
-    private String doMerchantRefundStatusResult(String fid_t, String refundId, String sum) {
+    private String doMerchantRefundStatusResult(String fid_t, String TID, String sum) {
 
         // Request merchantRefund status
-        byte[] inputBuf = generatePackForHost(TPTP_Requests.MerchantRefundRequest(sum, fid_t, refundId, true, mContext));
+        byte[] inputBuf = generatePackForHost(TPTP_Requests.MerchantRefundRequest(sum, fid_t, TID, true, mContext));
 
         for (int i = 1; i < 5; i++) {
             try {
@@ -325,7 +325,7 @@ public class SBPABRussia extends BasicSBPWorker {
                                     } else {
                                         QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult refundStatus=" + refundStatus);
                                         if (refundStatus.equals("2")) {
-                                            Thread.sleep(5000);
+                                            Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
                                             // Продолжаем цикл
                                         } else {
                                             return refundStatus;
@@ -341,7 +341,7 @@ public class SBPABRussia extends BasicSBPWorker {
                 } else {
                     QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult answerPacket=null!");
                 }
-                Thread.sleep(5000);
+                Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
             } catch (Exception ex) {
                 QuaralixLogger.writeLogMessage("doMerchantRefundStatusResult exception " + ex.getMessage());
                 if (ex instanceof InterruptedException)
@@ -386,7 +386,7 @@ public class SBPABRussia extends BasicSBPWorker {
                                     } else {
                                         QuaralixLogger.writeLogMessage("getQRPaymentStatusResult status=" + status);
                                         if (status.equals("IN_PROGRESS")) {
-                                            Thread.sleep(5000);
+                                            Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
                                             // Продолжаем цикл
                                         } else {
                                             return status;
@@ -402,7 +402,7 @@ public class SBPABRussia extends BasicSBPWorker {
                 } else {
                     QuaralixLogger.writeLogMessage("getQRPaymentStatusResult answerPacket=null!");
                 }
-                Thread.sleep(5000);
+                Thread.sleep(Common.SLEEP_BETWEEN_STATUS_REQUESTS);
             } catch (Exception ex) {
                 QuaralixLogger.writeLogMessage("getQRPaymentStatusResult exception " + ex.getMessage());
                 if (ex instanceof InterruptedException)
@@ -437,7 +437,7 @@ public class SBPABRussia extends BasicSBPWorker {
 
             if (readedBytes.length > 0) {
                 // 0x05 (ENQ) from the host means it is ready to accept the request
-                if (readedBytes[0] == 0x05) {
+                if (readedBytes[0] == Common.ENQ) {
                     tcpSocket.sendData(request);
                     readedBytes = tcpSocket.readData();
                     tcpSocket.closeSSLConnection();
