@@ -217,7 +217,7 @@ public class LcdScreen {
                 @Override
                 public void run() {
                     boolean needLogo = true;
-                    long prevLark = 0;
+                    long prevResultTime = 0;
                     while (!Thread.interrupted() && Controller.this.controlInterface.isConnected()) {
                         try {
                             byte res[] = exec(CMD_GET_VERSION);
@@ -241,10 +241,10 @@ public class LcdScreen {
 
                             // When a successful result has arrived since the previous pass, the
                             // loop pauses for disconnectTimeout (3 s) instead of pingDelay (1 s).
-                            long lark = controlInterface.getLastResultTime();
-                            if (lark > prevLark) {
-                                log("KEEPALIVE UPDATED: %s", lark - prevLark);
-                                prevLark = lark;
+                            long resultTime = controlInterface.getLastResultTime();
+                            if (resultTime > prevResultTime) {
+                                log("KEEPALIVE UPDATED: %s", resultTime - prevResultTime);
+                                prevResultTime = resultTime;
                                 pause(disconnectTimeout);
                                 continue;
                             }
