@@ -94,7 +94,7 @@ public class LcdScreen {
                     exec(CMD_UPDATE_INIT.build("len="+in.length, toData(in.length)));
                     byte[] data;
                     int pos = 0;
-                    int iter = 0;
+                    int sentSinceReport = 0;
                     int step = 1024;
                     // Progress is reported once more than one percent of the file has been sent
                     // since the last report. Example: 204800 bytes gives part 2048. With 1024-byte
@@ -104,15 +104,15 @@ public class LcdScreen {
                     while (pos < in.length) {
                         // Chunks are 1024 bytes except the last. A 2500-byte file goes out as
                         // 1024, 1024 and 452.
-                        int newPos = Math.min(in.length - pos, step);
-                        data = new byte[newPos];
+                        int chunkLen = Math.min(in.length - pos, step);
+                        data = new byte[chunkLen];
                         System.arraycopy(in, pos, data, 0, data.length);
-                        if (callback != null && (iter += newPos) > part) {
-                            iter = 0;
+                        if (callback != null && (sentSinceReport += chunkLen) > part) {
+                            sentSinceReport = 0;
                             // count includes this chunk and is reported before the chunk is sent.
-                            callback.onLoad(in.length, pos + newPos);
+                            callback.onLoad(in.length, pos + chunkLen);
                         }
-                        exec(CMD_UPDATE_UPLOAD.build("len="+(pos + newPos)+"/"+in.length, data));
+                        exec(CMD_UPDATE_UPLOAD.build("len="+(pos + chunkLen)+"/"+in.length, data));
                         pos += step;
                     }
                     if (callback != null)
@@ -512,10 +512,10 @@ public class LcdScreen {
                         int step = 1024;
                         // Empty data sends no chunks, which is how the clear methods remove an ad.
                         while (pos < data.length) {
-                            int newPos = Math.min(data.length - pos, step);
-                            chunk = new byte[newPos];
+                            int chunkLen = Math.min(data.length - pos, step);
+                            chunk = new byte[chunkLen];
                             System.arraycopy(data, pos, chunk, 0, chunk.length);
-                            exec(CMD_SAVE_AD_UPLOAD.build("id="+id+", len="+(pos + newPos)+"/"+data.length, chunk));
+                            exec(CMD_SAVE_AD_UPLOAD.build("id="+id+", len="+(pos + chunkLen)+"/"+data.length, chunk));
                             pos += step;
                         }
                         // The final store command waits up to TIMEOUT_DISCONNECT_WAIT_CMD (15 s)
