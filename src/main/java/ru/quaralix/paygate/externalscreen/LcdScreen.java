@@ -1017,10 +1017,10 @@ public class LcdScreen {
                 // The reply, header included, is assembled in these 1024 bytes.
                 byte[] buf = new byte[1024];
                 int pos = 0;
-                boolean tst = false;
+                boolean replyStarted = false;
                 int bufRemaining = 0;
-                int ll = 0;
-                boolean ct2 = false;
+                int emptyReads = 0;
+                boolean headerRead = false;
                 while (true) {
                     if (System.currentTimeMillis() - rt2 >= rt) {
                         throw new TimeoutException("Таймаут выполнения команды (получение данных)");
@@ -1028,25 +1028,25 @@ public class LcdScreen {
                     byte[] buf2 = new byte[epIn != null ? epIn.getMaxPacketSize() : 64];
                     int res2 = receive(epIn, buf2, buf2.length, rt + 5);
                     if (res2 == -1) {
-                        if (!tst && ++ll < ccrt)
+                        if (!replyStarted && ++emptyReads < ccrt)
                             continue;
                         return new CmdResp(-1, new byte[0]);
                     }
                     // Packets are ignored until one starts with the expected type byte. Before
                     // that, -1 reads count against ccrt; after it, a -1 read ends with result -1.
-                    if (!tst && res2 > 0 && buf2[0] == cmdDataType) {
-                        tst = true;
+                    if (!replyStarted && res2 > 0 && buf2[0] == cmdDataType) {
+                        replyStarted = true;
                     }
-                    if (tst && res2 > 0) {
+                    if (replyStarted && res2 > 0) {
                         System.arraycopy(buf2, 0, buf, pos, res2);
                         pos += res2;
                     }
-                    if (!ct2) {
+                    if (!headerRead) {
                         if (pos >= cmdHeaderLen) {
                             // Reply data length from little-endian bytes 1 to 4. Reading continues
                             // until the header plus that many bytes are in buf.
                             bufRemaining = ((buf[4] & 0xff) << 24) | ((buf[3] & 0xff) << 16) | ((buf[2] & 0xff) << 8) | (buf[1] & 0xff);
-                            ct2 = true;
+                            headerRead = true;
                         } else {
                             continue;
                         }
@@ -1063,9 +1063,9 @@ public class LcdScreen {
                         // Under protocol 3 a reply carrying another request's id is dropped, and
                         // parsing restarts on the next packet.
                         if (rid != id) {
-                            tst = false;
-                            ct2 = false;
-                            ll = 0;
+                            replyStarted = false;
+                            headerRead = false;
+                            emptyReads = 0;
                             pos = 0;
                             buf = new byte[1024];
                             bufRemaining = 0;
