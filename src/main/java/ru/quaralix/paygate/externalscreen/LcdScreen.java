@@ -798,7 +798,6 @@ public class LcdScreen {
         public long waitLastResultTime(long timeout) throws InterruptedException {
             if (lock.isLocked()) {
                 synchronized (lock) {
-                    long st = System.currentTimeMillis();
                     lock.wait(timeout);
                 }
             } else {
@@ -941,7 +940,6 @@ public class LcdScreen {
             if (!isConnected())
                 throw new RuntimeException("Устройство не найдено");
 
-            long st = System.currentTimeMillis();
             CmdResp cmdResp;
 
             // Used only to match replies under protocol 3.
@@ -950,7 +948,6 @@ public class LcdScreen {
             try {
                 if (!lock.tryLock(ct, TimeUnit.MILLISECONDS))
                     throw new TimeoutException("Таймаут ожидания выполнения команды");
-                final long ws = System.currentTimeMillis();
                 if (!tryGlobalLock(gilt))
                     throw new TimeoutException("Таймаут ожидания выполнения блокировки");
                 UsbEndpoint epIn = null;
@@ -973,7 +970,6 @@ public class LcdScreen {
                     throw new RuntimeException("Ошибка получения доступа к интерфейсу usb утсройства");
                 }
 
-                final long ss = System.currentTimeMillis();
                 // Protocol 3 adds a four-byte request id. That grows the header from 6 to 10 bytes
                 // and changes the type byte from 4 to 5. Replies use the same layout.
                 boolean verProtocol = protocolVersion >= 3;
