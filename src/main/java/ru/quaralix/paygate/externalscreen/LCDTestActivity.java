@@ -489,18 +489,18 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                         try {
                             hideFocus();
                             logInfo("setTimeout");
-                            int timeoutNum = 0;
+                            int timeoutNum = LcdScreen.Controller.TIMEOUT_DEFAULT;
                             int checkedId = ((RadioGroup) findViewById(R.id.rbGroupTimeout)).getCheckedRadioButtonId();
                             if (checkedId == R.id.rbTimeoutDefault) {
-                                timeoutNum = 0;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_DEFAULT;
                             } else if (checkedId == R.id.rbTimeoutLogoToAd) {
-                                timeoutNum = 1;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_LOGO_TO_AD;
                             } else if (checkedId == R.id.rbTimeoutAdToAd) {
-                                timeoutNum = 2;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_AD_TO_AD;
                             } else if (checkedId == R.id.rbTimeoutSuccessToAd) {
-                                timeoutNum = 3;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_SUCCESS_TO_AD;
                             } else if (checkedId == R.id.rbTimeoutErrorToAd) {
-                                timeoutNum = 4;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_ERROR_TO_AD;
                             }
                             scrController.setTimeout(timeoutNum, Integer.parseInt(((EditText) findViewById(R.id.txtTimeout)).getText().toString()));
                         } catch (Exception e) {
