@@ -64,7 +64,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         final Writer result = new StringWriter();
         final PrintWriter printWriter = new PrintWriter(result);
         e.printStackTrace(printWriter);
-        Log.e("LCD_SCR", "Uncaught exception", e);
+        Log.e(LcdScreen.TAG, "Uncaught exception", e);
         logError("Uncaught exception: ", e);
         if (defaultExceptionHandler != null)
             defaultExceptionHandler.uncaughtException(t, e);
@@ -1061,7 +1061,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.e("LCD_SCR", val, e);
+                Log.e(LcdScreen.TAG, val, e);
                 appendTextLog("[" + dt + "] ERROR " + val + (e != null ? " | " + e.getMessage() : "") + (e != null && e.getCause() != null ? " | " + e.getCause().getMessage() : "") + "\n");
             }
         });
@@ -1072,7 +1072,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i("LCD_SCR", val);
+                Log.i(LcdScreen.TAG, val);
                 appendTextLog("[" + dt + "] " + val + "\n");
             }
         });
