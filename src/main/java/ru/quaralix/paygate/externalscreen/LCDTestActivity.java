@@ -35,9 +35,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -61,9 +58,6 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        final Writer result = new StringWriter();
-        final PrintWriter printWriter = new PrintWriter(result);
-        e.printStackTrace(printWriter);
         Log.e(LcdScreen.TAG, "Uncaught exception", e);
         logError("Uncaught exception: ", e);
         if (defaultExceptionHandler != null)
