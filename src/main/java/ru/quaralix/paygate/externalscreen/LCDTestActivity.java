@@ -192,13 +192,13 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                                 byte data[] = new byte[1024];
                                 long total = 0;
                                 int count;
-                                int count2 = 0;
+                                int readSinceLog = 0;
                                 while ((count = in.read(data)) != -1) {
                                     total += count;
                                     out.write(data, 0, count);
-                                    count2 += count;
-                                    if (count2 > (fileSize / 100)) {
-                                        count2 = 0;
+                                    readSinceLog += count;
+                                    if (readSinceLog > (fileSize / 100)) {
+                                        readSinceLog = 0;
                                         logInfo("Загружено " + total + "/" + fileSize);
                                     }
                                 }
