@@ -778,9 +778,9 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         });
 
         // USB устройства
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        IntentFilter usbFilter = new IntentFilter();
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         getApplicationContext().registerReceiver(usbReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -797,7 +797,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     removeDevice(device);
                 }
             }
-        }, filter);
+        }, usbFilter);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -816,11 +816,11 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         }
 
         // Bluetooth устройства
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BluetoothDevice.ACTION_UUID);
-        filter2.addAction(BluetoothDevice.ACTION_FOUND);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_UUID);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
         getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
@@ -845,7 +845,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     logInfo("Устройство bluetooth подключено " + getDeviceInfo(device));
                 }
             }
-        }, filter2);
+        }, bluetoothFilter);
     }
 
     private boolean hasStoragePerm() {
@@ -990,11 +990,11 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         logInfo("Поиск bluetooth устройств...");
 
         // Bluetooth устройства
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BluetoothDevice.ACTION_UUID);
-        filter2.addAction(BluetoothDevice.ACTION_FOUND);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_UUID);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
         // Takes the place of the page's receiver, which handles the same events, so each is handled once.
         getApplicationContext().unregisterReceiver(bluetoothReceiver);
@@ -1021,7 +1021,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     logInfo("Устройство bluetooth подключено " + getDeviceInfo(device));
                 }
             }
-        }, filter2);
+        }, bluetoothFilter);
 
         bluetoothAdapter.startDiscovery();
     }
