@@ -989,7 +989,7 @@ public class LcdScreen {
                     System.arraycopy(toData(id), 0, header, 5, 4);
                 }
 
-                long st2 = System.currentTimeMillis();
+                long sendStart = System.currentTimeMillis();
                 // A header sent short aborts. A send returning -1 skips the data loop and ends as
                 // result -1, which exec reports as a failed command.
                 int res = send(epOut, header, 0, header.length, wt + 5);
@@ -1000,7 +1000,7 @@ public class LcdScreen {
                 // Data goes out over as many transfers as the endpoint accepts, advancing by each
                 // returned count. wt bounds the whole send.
                 while (res > 0 && sz < dataRemaining) {
-                    if (System.currentTimeMillis() - st2 >= wt)
+                    if (System.currentTimeMillis() - sendStart >= wt)
                         throw new TimeoutException("Таймаут выполнения команды (отправка данных)");
                     res = send(epOut, cmd.getData(), sz, dataRemaining - sz, wt + 5);
                     sz += res;
@@ -1009,7 +1009,7 @@ public class LcdScreen {
                     return new CmdResp(-1, new byte[0]);
                 }
 
-                long rt2 = System.currentTimeMillis();
+                long receiveStart = System.currentTimeMillis();
                 // The reply, header included, is assembled in these 1024 bytes.
                 byte[] buf = new byte[1024];
                 int pos = 0;
@@ -1018,24 +1018,24 @@ public class LcdScreen {
                 int emptyReads = 0;
                 boolean headerRead = false;
                 while (true) {
-                    if (System.currentTimeMillis() - rt2 >= rt) {
+                    if (System.currentTimeMillis() - receiveStart >= rt) {
                         throw new TimeoutException("Таймаут выполнения команды (получение данных)");
                     }
-                    byte[] buf2 = new byte[epIn != null ? epIn.getMaxPacketSize() : 64];
-                    int res2 = receive(epIn, buf2, buf2.length, rt + 5);
-                    if (res2 == -1) {
+                    byte[] packet = new byte[epIn != null ? epIn.getMaxPacketSize() : 64];
+                    int packetLen = receive(epIn, packet, packet.length, rt + 5);
+                    if (packetLen == -1) {
                         if (!replyStarted && ++emptyReads < ccrt)
                             continue;
                         return new CmdResp(-1, new byte[0]);
                     }
                     // Packets are ignored until one starts with the expected type byte. Before
                     // that, -1 reads count against ccrt; after it, a -1 read ends with result -1.
-                    if (!replyStarted && res2 > 0 && buf2[0] == cmdDataType) {
+                    if (!replyStarted && packetLen > 0 && packet[0] == cmdDataType) {
                         replyStarted = true;
                     }
-                    if (replyStarted && res2 > 0) {
-                        System.arraycopy(buf2, 0, buf, pos, res2);
-                        pos += res2;
+                    if (replyStarted && packetLen > 0) {
+                        System.arraycopy(packet, 0, buf, pos, packetLen);
+                        pos += packetLen;
                     }
                     if (!headerRead) {
                         if (pos >= cmdHeaderLen) {
@@ -1069,7 +1069,7 @@ public class LcdScreen {
                         }
                     }
                     // One more packet is read with a 1 ms timeout and discarded before returning.
-                    receive(epIn, buf2, buf2.length, 1);
+                    receive(epIn, packet, packet.length, 1);
                     cmdResp = new CmdResp(resultCode, Arrays.copyOfRange(buf, cmdHeaderLen, cmdHeaderLen + bufRemaining));
                     if (resultCode == 0) {
                         // Only successful replies advance lastResultTime, which the keep-alive
