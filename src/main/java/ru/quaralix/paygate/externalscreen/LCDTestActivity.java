@@ -35,9 +35,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -61,10 +58,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        final Writer result = new StringWriter();
-        final PrintWriter printWriter = new PrintWriter(result);
-        e.printStackTrace(printWriter);
-        Log.e("LCD_SCR", "Uncaught exception", e);
+        Log.e(LcdScreen.TAG, "Uncaught exception", e);
         logError("Uncaught exception: ", e);
         if (defaultExceptionHandler != null)
             defaultExceptionHandler.uncaughtException(t, e);
@@ -198,13 +192,13 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                                 byte data[] = new byte[1024];
                                 long total = 0;
                                 int count;
-                                int count2 = 0;
+                                int readSinceLog = 0;
                                 while ((count = in.read(data)) != -1) {
                                     total += count;
                                     out.write(data, 0, count);
-                                    count2 += count;
-                                    if (count2 > (fileSize / 100)) {
-                                        count2 = 0;
+                                    readSinceLog += count;
+                                    if (readSinceLog > (fileSize / 100)) {
+                                        readSinceLog = 0;
                                         logInfo("Загружено " + total + "/" + fileSize);
                                     }
                                 }
@@ -489,18 +483,18 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                         try {
                             hideFocus();
                             logInfo("setTimeout");
-                            int timeoutNum = 0;
+                            int timeoutNum = LcdScreen.Controller.TIMEOUT_DEFAULT;
                             int checkedId = ((RadioGroup) findViewById(R.id.rbGroupTimeout)).getCheckedRadioButtonId();
                             if (checkedId == R.id.rbTimeoutDefault) {
-                                timeoutNum = 0;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_DEFAULT;
                             } else if (checkedId == R.id.rbTimeoutLogoToAd) {
-                                timeoutNum = 1;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_LOGO_TO_AD;
                             } else if (checkedId == R.id.rbTimeoutAdToAd) {
-                                timeoutNum = 2;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_AD_TO_AD;
                             } else if (checkedId == R.id.rbTimeoutSuccessToAd) {
-                                timeoutNum = 3;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_SUCCESS_TO_AD;
                             } else if (checkedId == R.id.rbTimeoutErrorToAd) {
-                                timeoutNum = 4;
+                                timeoutNum = LcdScreen.Controller.TIMEOUT_ERROR_TO_AD;
                             }
                             scrController.setTimeout(timeoutNum, Integer.parseInt(((EditText) findViewById(R.id.txtTimeout)).getText().toString()));
                         } catch (Exception e) {
@@ -784,9 +778,9 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         });
 
         // USB устройства
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        IntentFilter usbFilter = new IntentFilter();
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         getApplicationContext().registerReceiver(usbReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -803,7 +797,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     removeDevice(device);
                 }
             }
-        }, filter);
+        }, usbFilter);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -822,11 +816,11 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         }
 
         // Bluetooth устройства
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BluetoothDevice.ACTION_UUID);
-        filter2.addAction(BluetoothDevice.ACTION_FOUND);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_UUID);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
         getApplicationContext().registerReceiver(bluetoothReceiver = new BroadcastReceiver() {
             @Override
@@ -851,7 +845,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     logInfo("Устройство bluetooth подключено " + getDeviceInfo(device));
                 }
             }
-        }, filter2);
+        }, bluetoothFilter);
     }
 
     private boolean hasStoragePerm() {
@@ -996,11 +990,11 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         logInfo("Поиск bluetooth устройств...");
 
         // Bluetooth устройства
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(BluetoothDevice.ACTION_UUID);
-        filter2.addAction(BluetoothDevice.ACTION_FOUND);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        filter2.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_UUID);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        bluetoothFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
         // Takes the place of the page's receiver, which handles the same events, so each is handled once.
         getApplicationContext().unregisterReceiver(bluetoothReceiver);
@@ -1027,7 +1021,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
                     logInfo("Устройство bluetooth подключено " + getDeviceInfo(device));
                 }
             }
-        }, filter2);
+        }, bluetoothFilter);
 
         bluetoothAdapter.startDiscovery();
     }
@@ -1061,7 +1055,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.e("LCD_SCR", val, e);
+                Log.e(LcdScreen.TAG, val, e);
                 appendTextLog("[" + dt + "] ERROR " + val + (e != null ? " | " + e.getMessage() : "") + (e != null && e.getCause() != null ? " | " + e.getCause().getMessage() : "") + "\n");
             }
         });
@@ -1072,7 +1066,7 @@ public class LCDTestActivity extends AppCompatActivity implements Thread.Uncaugh
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i("LCD_SCR", val);
+                Log.i(LcdScreen.TAG, val);
                 appendTextLog("[" + dt + "] " + val + "\n");
             }
         });

@@ -94,7 +94,7 @@ public class LcdScreen {
                     exec(CMD_UPDATE_INIT.build("len="+in.length, toData(in.length)));
                     byte[] data;
                     int pos = 0;
-                    int iter = 0;
+                    int sentSinceReport = 0;
                     int step = 1024;
                     // Progress is reported once more than one percent of the file has been sent
                     // since the last report. Example: 204800 bytes gives part 2048. With 1024-byte
@@ -104,15 +104,15 @@ public class LcdScreen {
                     while (pos < in.length) {
                         // Chunks are 1024 bytes except the last. A 2500-byte file goes out as
                         // 1024, 1024 and 452.
-                        int newPos = Math.min(in.length - pos, step);
-                        data = new byte[newPos];
+                        int chunkLen = Math.min(in.length - pos, step);
+                        data = new byte[chunkLen];
                         System.arraycopy(in, pos, data, 0, data.length);
-                        if (callback != null && (iter += newPos) > part) {
-                            iter = 0;
+                        if (callback != null && (sentSinceReport += chunkLen) > part) {
+                            sentSinceReport = 0;
                             // count includes this chunk and is reported before the chunk is sent.
-                            callback.onLoad(in.length, pos + newPos);
+                            callback.onLoad(in.length, pos + chunkLen);
                         }
-                        exec(CMD_UPDATE_UPLOAD.build("len="+(pos + newPos)+"/"+in.length, data));
+                        exec(CMD_UPDATE_UPLOAD.build("len="+(pos + chunkLen)+"/"+in.length, data));
                         pos += step;
                     }
                     if (callback != null)
@@ -217,7 +217,7 @@ public class LcdScreen {
                 @Override
                 public void run() {
                     boolean needLogo = true;
-                    long prevLark = 0;
+                    long prevResultTime = 0;
                     while (!Thread.interrupted() && Controller.this.controlInterface.isConnected()) {
                         try {
                             byte res[] = exec(CMD_GET_VERSION);
@@ -241,10 +241,10 @@ public class LcdScreen {
 
                             // When a successful result has arrived since the previous pass, the
                             // loop pauses for disconnectTimeout (3 s) instead of pingDelay (1 s).
-                            long lark = controlInterface.getLastResultTime();
-                            if (lark > prevLark) {
-                                log("KEEPALIVE UPDATED: %s", lark - prevLark);
-                                prevLark = lark;
+                            long resultTime = controlInterface.getLastResultTime();
+                            if (resultTime > prevResultTime) {
+                                log("KEEPALIVE UPDATED: %s", resultTime - prevResultTime);
+                                prevResultTime = resultTime;
                                 pause(disconnectTimeout);
                                 continue;
                             }
@@ -512,10 +512,10 @@ public class LcdScreen {
                         int step = 1024;
                         // Empty data sends no chunks, which is how the clear methods remove an ad.
                         while (pos < data.length) {
-                            int newPos = Math.min(data.length - pos, step);
-                            chunk = new byte[newPos];
+                            int chunkLen = Math.min(data.length - pos, step);
+                            chunk = new byte[chunkLen];
                             System.arraycopy(data, pos, chunk, 0, chunk.length);
-                            exec(CMD_SAVE_AD_UPLOAD.build("id="+id+", len="+(pos + newPos)+"/"+data.length, chunk));
+                            exec(CMD_SAVE_AD_UPLOAD.build("id="+id+", len="+(pos + chunkLen)+"/"+data.length, chunk));
                             pos += step;
                         }
                         // The final store command waits up to TIMEOUT_DISCONNECT_WAIT_CMD (15 s)
@@ -798,7 +798,6 @@ public class LcdScreen {
         public long waitLastResultTime(long timeout) throws InterruptedException {
             if (lock.isLocked()) {
                 synchronized (lock) {
-                    long st = System.currentTimeMillis();
                     lock.wait(timeout);
                 }
             } else {
@@ -941,7 +940,6 @@ public class LcdScreen {
             if (!isConnected())
                 throw new RuntimeException("Устройство не найдено");
 
-            long st = System.currentTimeMillis();
             CmdResp cmdResp;
 
             // Used only to match replies under protocol 3.
@@ -950,7 +948,6 @@ public class LcdScreen {
             try {
                 if (!lock.tryLock(ct, TimeUnit.MILLISECONDS))
                     throw new TimeoutException("Таймаут ожидания выполнения команды");
-                final long ws = System.currentTimeMillis();
                 if (!tryGlobalLock(gilt))
                     throw new TimeoutException("Таймаут ожидания выполнения блокировки");
                 UsbEndpoint epIn = null;
@@ -973,7 +970,6 @@ public class LcdScreen {
                     throw new RuntimeException("Ошибка получения доступа к интерфейсу usb утсройства");
                 }
 
-                final long ss = System.currentTimeMillis();
                 // Protocol 3 adds a four-byte request id. That grows the header from 6 to 10 bytes
                 // and changes the type byte from 4 to 5. Replies use the same layout.
                 boolean verProtocol = protocolVersion >= 3;
@@ -993,7 +989,7 @@ public class LcdScreen {
                     System.arraycopy(toData(id), 0, header, 5, 4);
                 }
 
-                long st2 = System.currentTimeMillis();
+                long sendStart = System.currentTimeMillis();
                 // A header sent short aborts. A send returning -1 skips the data loop and ends as
                 // result -1, which exec reports as a failed command.
                 int res = send(epOut, header, 0, header.length, wt + 5);
@@ -1004,7 +1000,7 @@ public class LcdScreen {
                 // Data goes out over as many transfers as the endpoint accepts, advancing by each
                 // returned count. wt bounds the whole send.
                 while (res > 0 && sz < dataRemaining) {
-                    if (System.currentTimeMillis() - st2 >= wt)
+                    if (System.currentTimeMillis() - sendStart >= wt)
                         throw new TimeoutException("Таймаут выполнения команды (отправка данных)");
                     res = send(epOut, cmd.getData(), sz, dataRemaining - sz, wt + 5);
                     sz += res;
@@ -1013,40 +1009,40 @@ public class LcdScreen {
                     return new CmdResp(-1, new byte[0]);
                 }
 
-                long rt2 = System.currentTimeMillis();
+                long receiveStart = System.currentTimeMillis();
                 // The reply, header included, is assembled in these 1024 bytes.
                 byte[] buf = new byte[1024];
                 int pos = 0;
-                boolean tst = false;
+                boolean replyStarted = false;
                 int bufRemaining = 0;
-                int ll = 0;
-                boolean ct2 = false;
+                int emptyReads = 0;
+                boolean headerRead = false;
                 while (true) {
-                    if (System.currentTimeMillis() - rt2 >= rt) {
+                    if (System.currentTimeMillis() - receiveStart >= rt) {
                         throw new TimeoutException("Таймаут выполнения команды (получение данных)");
                     }
-                    byte[] buf2 = new byte[epIn != null ? epIn.getMaxPacketSize() : 64];
-                    int res2 = receive(epIn, buf2, buf2.length, rt + 5);
-                    if (res2 == -1) {
-                        if (!tst && ++ll < ccrt)
+                    byte[] packet = new byte[epIn != null ? epIn.getMaxPacketSize() : 64];
+                    int packetLen = receive(epIn, packet, packet.length, rt + 5);
+                    if (packetLen == -1) {
+                        if (!replyStarted && ++emptyReads < ccrt)
                             continue;
                         return new CmdResp(-1, new byte[0]);
                     }
                     // Packets are ignored until one starts with the expected type byte. Before
                     // that, -1 reads count against ccrt; after it, a -1 read ends with result -1.
-                    if (!tst && res2 > 0 && buf2[0] == cmdDataType) {
-                        tst = true;
+                    if (!replyStarted && packetLen > 0 && packet[0] == cmdDataType) {
+                        replyStarted = true;
                     }
-                    if (tst && res2 > 0) {
-                        System.arraycopy(buf2, 0, buf, pos, res2);
-                        pos += res2;
+                    if (replyStarted && packetLen > 0) {
+                        System.arraycopy(packet, 0, buf, pos, packetLen);
+                        pos += packetLen;
                     }
-                    if (!ct2) {
+                    if (!headerRead) {
                         if (pos >= cmdHeaderLen) {
                             // Reply data length from little-endian bytes 1 to 4. Reading continues
                             // until the header plus that many bytes are in buf.
                             bufRemaining = ((buf[4] & 0xff) << 24) | ((buf[3] & 0xff) << 16) | ((buf[2] & 0xff) << 8) | (buf[1] & 0xff);
-                            ct2 = true;
+                            headerRead = true;
                         } else {
                             continue;
                         }
@@ -1063,9 +1059,9 @@ public class LcdScreen {
                         // Under protocol 3 a reply carrying another request's id is dropped, and
                         // parsing restarts on the next packet.
                         if (rid != id) {
-                            tst = false;
-                            ct2 = false;
-                            ll = 0;
+                            replyStarted = false;
+                            headerRead = false;
+                            emptyReads = 0;
                             pos = 0;
                             buf = new byte[1024];
                             bufRemaining = 0;
@@ -1073,7 +1069,7 @@ public class LcdScreen {
                         }
                     }
                     // One more packet is read with a 1 ms timeout and discarded before returning.
-                    receive(epIn, buf2, buf2.length, 1);
+                    receive(epIn, packet, packet.length, 1);
                     cmdResp = new CmdResp(resultCode, Arrays.copyOfRange(buf, cmdHeaderLen, cmdHeaderLen + bufRemaining));
                     if (resultCode == 0) {
                         // Only successful replies advance lastResultTime, which the keep-alive
