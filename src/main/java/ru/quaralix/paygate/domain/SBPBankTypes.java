@@ -10,7 +10,7 @@ public enum SBPBankTypes
     Ixvezo(2),
     None(3)
     ;
-    private static Map map = new HashMap<>();
+    private static Map<Integer, SBPBankTypes> map = new HashMap<>();
     private int value;
 
     private SBPBankTypes(int value) {
@@ -18,8 +18,8 @@ public enum SBPBankTypes
     }
 
     static {
-        for (SBPBankTypes pageType1 : SBPBankTypes.values()) {
-            map.put(pageType1.value, pageType1);
+        for (SBPBankTypes bankType : SBPBankTypes.values()) {
+            map.put(bankType.value, bankType);
         }
     }
 
@@ -27,8 +27,8 @@ public enum SBPBankTypes
      * Returns null for an int with no matching constant. The map is filled once, in the static
      * block, from values().
      */
-    public static SBPBankTypes valueOf(int pageType) {
-        return (SBPBankTypes) map.get(pageType);
+    public static SBPBankTypes valueOf(int value) {
+        return map.get(value);
     }
 
     public int getValue() {
