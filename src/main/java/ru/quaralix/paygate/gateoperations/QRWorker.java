@@ -21,10 +21,6 @@ public class QRWorker
      * Compared against SBPBankTypes values. Any other value leaves transactionWorker null.
      */
     private int bankType = -1;
-    /**
-     * Same value as Context.MODE_PRIVATE.
-     */
-    private static final int MODE_PRIVATE = 0;
     private Context mContext;
 
     BasicSBPWorker transactionWorker;
@@ -62,7 +58,7 @@ public class QRWorker
         {
             // Ixvezo needs a merchant id from the "settings" preferences. -1 is passed when none
             // is stored.
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("settings", MODE_PRIVATE);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
             int merchantId = sharedPreferences.getInt("ixvezoSBPMerchantId" , -1);
 
             transactionWorker.processQRCodeRegistrationWithMerchantId(sum, qrType, merchantId);
