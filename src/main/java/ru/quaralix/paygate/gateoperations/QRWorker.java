@@ -25,11 +25,11 @@ public class QRWorker
 
     BasicSBPWorker transactionWorker;
 
-    public QRWorker(Callback callbackListener, int paymentType, Activity context, PaymentActivityCallback pcallback)
+    public QRWorker(Callback callbackListener, int bankType, Activity context, PaymentActivityCallback pcallback)
     {
         this.callback = callbackListener;
         this.anotherCallback = pcallback;
-        this.bankType = paymentType;
+        this.bankType = bankType;
         mContext = context;
 
         if (bankType == SBPBankTypes.ABRussia.getValue())
@@ -48,7 +48,7 @@ public class QRWorker
             transactionWorker.registerAnotherCallBack(pcallback);
     }
 
-    public void registerQR(String sum, String qrType)
+    public void registerQR(String sum, String paymentPurpose)
     {
         QuaralixLogger.writeLogMessage("QRWorker registerQR entry");
 
@@ -61,10 +61,10 @@ public class QRWorker
             SharedPreferences sharedPreferences = mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
             int merchantId = sharedPreferences.getInt("ixvezoSBPMerchantId" , -1);
 
-            transactionWorker.processQRCodeRegistrationWithMerchantId(sum, qrType, merchantId);
+            transactionWorker.processQRCodeRegistrationWithMerchantId(sum, paymentPurpose, merchantId);
         }
         else
-            transactionWorker.processQRCodeRegistration(sum, qrType);
+            transactionWorker.processQRCodeRegistration(sum, paymentPurpose);
     }
 
     public void readQRStatus(String qrcId)
