@@ -556,9 +556,9 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
      */
     private void showQROnExternalScreenIfEnabled(String title, String text) {
         if (isExternalScreenConnected) {
-            scrController.setTimeout(0, 60);
-            scrController.setTimeout(1, 60);
-            scrController.setTimeout(2, 60);
+            scrController.setTimeout(LcdScreen.Controller.TIMEOUT_DEFAULT, 60);
+            scrController.setTimeout(LcdScreen.Controller.TIMEOUT_LOGO_TO_AD, 60);
+            scrController.setTimeout(LcdScreen.Controller.TIMEOUT_AD_TO_AD, 60);
             lastQRtitle = title;
             String short_text = text;
             if (short_text.length() > 10) {
@@ -574,9 +574,9 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
      */
     private void updateTextOnQROnExternalScreenIfEnabled(String text) {
         if (isExternalScreenConnected) {
-            scrController.setTimeout(0, 60);
-            scrController.setTimeout(1, 60);
-            scrController.setTimeout(2, 60);
+            scrController.setTimeout(LcdScreen.Controller.TIMEOUT_DEFAULT, 60);
+            scrController.setTimeout(LcdScreen.Controller.TIMEOUT_LOGO_TO_AD, 60);
+            scrController.setTimeout(LcdScreen.Controller.TIMEOUT_AD_TO_AD, 60);
             String short_text = "" + tvAmount.getText();
             scrController.showQr(lastQRtitle, short_text, lastQRcode);
         }
