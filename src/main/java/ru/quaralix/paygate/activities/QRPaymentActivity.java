@@ -560,11 +560,6 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             scrController.setTimeout(LcdScreen.Controller.TIMEOUT_LOGO_TO_AD, 60);
             scrController.setTimeout(LcdScreen.Controller.TIMEOUT_AD_TO_AD, 60);
             lastQRtitle = title;
-            String short_text = text;
-            if (short_text.length() > 10) {
-                short_text = short_text.substring(0, 10);
-            }
-
             scrController.showQr(title, "Оплата QR", lastQRcode);
         }
     }
@@ -577,8 +572,7 @@ public class QRPaymentActivity extends Activity implements Callback, PaymentActi
             scrController.setTimeout(LcdScreen.Controller.TIMEOUT_DEFAULT, 60);
             scrController.setTimeout(LcdScreen.Controller.TIMEOUT_LOGO_TO_AD, 60);
             scrController.setTimeout(LcdScreen.Controller.TIMEOUT_AD_TO_AD, 60);
-            String short_text = "" + tvAmount.getText();
-            scrController.showQr(lastQRtitle, short_text, lastQRcode);
+            scrController.showQr(lastQRtitle, "" + tvAmount.getText(), lastQRcode);
         }
     }
 
