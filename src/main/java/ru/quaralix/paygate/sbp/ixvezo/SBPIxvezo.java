@@ -178,19 +178,14 @@ public class SBPIxvezo extends BasicSBPWorker {
      * Always returns null.
      */
     private String doMerchantRefundStatusResult(String fidt, String TID, String amount) {
-        String result = null;
-
-        return result;
+        return null;
     }
 
     /**
      * Always returns null.
      */
     public String getQRPaymentStatusResult(String qrcId, Context context) {
-        String result = null;
-
-        return result;
-
+        return null;
     }
 
     class AsyncIxvezoSBPRequest extends AsyncTask <String, String, AsyncTransactionAnswer> {
