@@ -80,8 +80,8 @@ public class SBPRaiffeisen extends BasicSBPWorker {
     }
 
     @Override
-    public boolean processQRCodeRegistrationWithMerchantId(String totalStr, String orderTID, int merchantId) {
-        return this.processQRCodeRegistration(totalStr,orderTID);
+    public boolean processQRCodeRegistrationWithMerchantId(String amountStr, String payDetails, int merchantId) {
+        return this.processQRCodeRegistration(amountStr,payDetails);
     }
 
     @Override
