@@ -299,8 +299,7 @@ public class SBPRaiffeisen extends BasicSBPWorker {
                         loopNumber++;
                         // Remaining seconds until the 180000 ms limit. For example, 20000 ms after
                         // the start this shows (180000 - 20000) / 1000 = 160 s.
-                        String stStr = "Выполняется запрос статуса "+loopNumber+". Осталось "+(  (3*60*1000 - ( System.currentTimeMillis() - started_ms))/1000)+" с";
-                        callback.onProgressCallBack(stStr);
+                        callback.onProgressCallBack("Выполняется запрос статуса "+loopNumber+". Осталось "+(  (3*60*1000 - ( System.currentTimeMillis() - started_ms))/1000)+" с");
                         Thread.sleep(5000);
                         // Запрашиваем информацию
                         // Получение информации (деталей транзакции) осуществляется посредством вызова метода getPaymentInfo
