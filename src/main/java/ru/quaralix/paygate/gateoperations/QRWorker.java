@@ -21,19 +21,15 @@ public class QRWorker
      * Compared against SBPBankTypes values. Any other value leaves transactionWorker null.
      */
     private int bankType = -1;
-    /**
-     * Same value as Context.MODE_PRIVATE.
-     */
-    private static final int MODE_PRIVATE = 0;
     private Context mContext;
 
     BasicSBPWorker transactionWorker;
 
-    public QRWorker(Callback callbackListener, int paymentType, Activity context, PaymentActivityCallback pcallback)
+    public QRWorker(Callback callbackListener, int bankType, Activity context, PaymentActivityCallback pcallback)
     {
         this.callback = callbackListener;
         this.anotherCallback = pcallback;
-        this.bankType = paymentType;
+        this.bankType = bankType;
         mContext = context;
 
         if (bankType == SBPBankTypes.ABRussia.getValue())
@@ -52,7 +48,7 @@ public class QRWorker
             transactionWorker.registerAnotherCallBack(pcallback);
     }
 
-    public void registerQR(String sum, String qrType)
+    public void registerQR(String sum, String paymentPurpose)
     {
         QuaralixLogger.writeLogMessage("QRWorker registerQR entry");
 
@@ -62,13 +58,13 @@ public class QRWorker
         {
             // Ixvezo needs a merchant id from the "settings" preferences. -1 is passed when none
             // is stored.
-            SharedPreferences sharedPreferences = mContext.getSharedPreferences("settings", MODE_PRIVATE);
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
             int merchantId = sharedPreferences.getInt("ixvezoSBPMerchantId" , -1);
 
-            transactionWorker.processQRCodeRegistrationWithMerchantId(sum, qrType, merchantId);
+            transactionWorker.processQRCodeRegistrationWithMerchantId(sum, paymentPurpose, merchantId);
         }
         else
-            transactionWorker.processQRCodeRegistration(sum, qrType);
+            transactionWorker.processQRCodeRegistration(sum, paymentPurpose);
     }
 
     public void readQRStatus(String qrcId)
