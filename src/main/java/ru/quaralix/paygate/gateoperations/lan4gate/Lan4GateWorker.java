@@ -817,25 +817,24 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
      */
     IxvezoResponse getLoggedResponseByRRN(String messageRRN) {
         QuaralixLogger.writeLogMessage(String.format("lan4gate getLoggedResponseByRRN RRN=[%s]", messageRRN));
-        final String RRN = messageRRN;
         Callable<IxvezoResponse> requestLog = new Callable<IxvezoResponse>() {
             @Override
             public IxvezoResponse call() throws Exception {
                 try {
-                    return App.getInstance().getDatabase().ixvezoResponseDAO().getPayTransByRRN(RRN);
+                    return App.getInstance().getDatabase().ixvezoResponseDAO().getPayTransByRRN(messageRRN);
                 } catch (Exception ex1) {
                     QuaralixLogger.writeLogMessage("getLoggedResponseByRRN ixvezoRequestDAO exception " + ex1.getMessage());
                 }
                 return null;
             }
         };
-        FutureTask future = new FutureTask(requestLog);
+        FutureTask<IxvezoResponse> future = new FutureTask<>(requestLog);
         Thread t = new Thread(future);
         t.start();
 
         IxvezoResponse response = null;
         try {
-            response = (IxvezoResponse) future.get();
+            response = future.get();
         } catch (Exception ex) {
             QuaralixLogger.writeLogMessage("error while future.get getLoggedResponseByRRN");
         }
