@@ -1401,7 +1401,7 @@ public class Lan4GateWorker extends BasePartnersBankWorker implements PartnersBa
             txA.setCode(opStatus.swigValue());
             // если статус не определен - ставим внутренний код
             if (opStatus == Status.NoStatus) {
-                txA.setCode(19);
+                txA.setCode(IxvezoErrorCodes.UnknownError.ordinal());
             }
             txA.setMessage(IxvezoErrorCodes.getValue(opStatus.ordinal()));
             String txtDescription = response.getResponseText();
