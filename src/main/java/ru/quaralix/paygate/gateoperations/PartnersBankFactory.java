@@ -24,14 +24,11 @@ public class PartnersBankFactory
         switch (acquiringBankId)
         {
             case 1:
-                Lan4GateWorker lan4GateWorker = new Lan4GateWorker(act, pcallback, "12345", 1);
-                return lan4GateWorker;
+                return new Lan4GateWorker(act, pcallback, "12345", 1);
             case 0:
-                PosDroidWorker posDroidWorker = new PosDroidWorker(act);
-                return posDroidWorker;
+                return new PosDroidWorker(act);
             case 2:
-                PBFWorker pbfWorker = new PBFWorker(act, "", pcallback);
-                return pbfWorker;
+                return new PBFWorker(act, "", pcallback);
         }
         return null;
     }
