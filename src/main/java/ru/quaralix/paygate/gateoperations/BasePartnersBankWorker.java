@@ -43,5 +43,5 @@ public class BasePartnersBankWorker
      * currencyId is not used and the label is always rubles. The amount is in minor units, so
      * 12345 becomes "123.45 Руб", with the decimal separator taken from the default locale.
      */
-    protected String amountAsString(final int currencyId , final long amount) { return String.format("%.2f %s", (double) amount / (double) 100 , "Руб"); }
+    protected String amountAsString(final int currencyId , final long amount) { return String.format("%.2f %s", (double) amount / 100 , "Руб"); }
 }
