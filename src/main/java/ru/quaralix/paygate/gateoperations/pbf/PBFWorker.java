@@ -333,8 +333,7 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         // NO_WRAP keeps newline characters out of the output, which goes straight into the JSON
         // string.
-        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.NO_WRAP);
     }
 
     /**
