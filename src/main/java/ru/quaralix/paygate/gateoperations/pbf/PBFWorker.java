@@ -264,11 +264,11 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
     }
 
     /**
-     * merchanID is only logged.
+     * merchantId is only logged.
      */
     @Override
-    public void refund(String RRN, long amount, int merchanID) {
-        QuaralixLogger.writeLogMessage("refund merchantid=" + merchanID);
+    public void refund(String RRN, long amount, int merchantId) {
+        QuaralixLogger.writeLogMessage("refund merchantid=" + merchantId);
         refund(RRN, amount);
     }
 
@@ -369,7 +369,7 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
 
     }
 
-    @Override public void cancelPaymentPartial(String RRN, long amount, int merchanID) {
+    @Override public void cancelPaymentPartial(String RRN, long amount, int merchantId) {
 
     }
 
@@ -497,7 +497,7 @@ public class PBFWorker extends BasePartnersBankWorker implements PartnersBankCom
     }
 
     @Override
-    public void refund(String RRN, String authCode, long amount, int merchanID) {
+    public void refund(String RRN, String authCode, long amount, int merchantId) {
 
     }
 
