@@ -32,16 +32,16 @@ public class Lan4GateFactory {
    * Returns null when native creation yields pointer 0. Otherwise the caller owns the gate (true)
    * and it is freed on delete() or finalization.
    */
-  public static ILan4Gate getLan4Gate(short configSize, ICommunication communication) {
-    long cPtr = Lan4GateJNI.Lan4GateFactory_getLan4Gate__SWIG_0(configSize, ICommunication.getCPtr(communication), communication);
+  public static ILan4Gate getLan4Gate(short ecrNumber, ICommunication communication) {
+    long cPtr = Lan4GateJNI.Lan4GateFactory_getLan4Gate__SWIG_0(ecrNumber, ICommunication.getCPtr(communication), communication);
     return (cPtr == 0) ? null : new ILan4Gate(cPtr, true);
   }
 
   /**
    * Same as above, but without an ICommunication argument.
    */
-  public static ILan4Gate getLan4Gate(short configSize) {
-    long cPtr = Lan4GateJNI.Lan4GateFactory_getLan4Gate__SWIG_1(configSize);
+  public static ILan4Gate getLan4Gate(short ecrNumber) {
+    long cPtr = Lan4GateJNI.Lan4GateFactory_getLan4Gate__SWIG_1(ecrNumber);
     return (cPtr == 0) ? null : new ILan4Gate(cPtr, true);
   }
 
