@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
+import ru.quaralix.paygate.BuildConfig;
 import ru.quaralix.paygate.R;
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
 import ru.quaralix.paygate.services.GateService;
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
 
         setSupportActionBar(myToolbar);
         TextView tv = findViewById(R.id.tvVersion);
-        tv.setText("57.0");
+        tv.setText(BuildConfig.VERSION_NAME);
         checkStoragePermission();
     }
 

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import androidx.room.Room;
 
+import ru.quaralix.paygate.BuildConfig;
 import ru.quaralix.paygate.R;
 import ru.quaralix.paygate.commonUtils.QuaralixLogger;
 import ru.quaralix.paygate.database.AppDatabase;
@@ -19,7 +20,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        QuaralixLogger.writeLogMessage(String.format("App create version = [%s]", "57.0"));
+        QuaralixLogger.writeLogMessage(String.format("App create version = [%s]", BuildConfig.VERSION_NAME));
 
         String fullFileName = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/QuaralixPayGate/PayGateDB.db";

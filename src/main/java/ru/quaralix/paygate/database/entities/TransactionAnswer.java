@@ -2,6 +2,7 @@ package ru.quaralix.paygate.database.entities;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import ru.quaralix.paygate.BuildConfig;
 import ru.quaralix.paygate.domain.SoftPOSOperations;
 import ru.quaralix.paygate.sbp.abrussia.Common;
 
@@ -554,6 +555,6 @@ public class TransactionAnswer {
                 getTVR(),
                 getSlipObj() == null ?
                         "{\"merchantCopy\":\"\",\"payerCopy\":\"\"}" : getSlipObj().getAsJSON(),
-                57);
+                BuildConfig.VERSION_CODE);
     }
 }
