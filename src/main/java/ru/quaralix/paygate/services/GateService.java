@@ -914,7 +914,7 @@ public class GateService extends Service {
         }
 
         Intent intent = new Intent(GateService.this, CardPaySoftActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -940,7 +940,7 @@ public class GateService extends Service {
                 cardPaySoftType, sbpBankType), true);
 
         Intent intent = new Intent(GateService.this, CashboxRefundActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -957,7 +957,7 @@ public class GateService extends Service {
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
 
         Intent intent = new Intent(GateService.this, PayTypeChooseActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -975,7 +975,7 @@ public class GateService extends Service {
 
     private Intent makeBasicQRPaymentActivityIntent() {
         Intent intent = new Intent(GateService.this, QRPaymentActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
