@@ -203,7 +203,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         // Started and not awaited, so the deletion may complete before or after
                         // the settlement request below.
                         clearMerchantList();//очищаем список мерчантов по операциям
-                        SharedPreferences sp1 = getSharedPreferences("settings", 0);
+                        SharedPreferences sp1 = getSharedPreferences("settings", MODE_PRIVATE);
                         boolean useMultiMerchant = sp1.getBoolean("useMultiMerchant", false);
                         mTvTypeView.setText(String.format("Сверка итогов"));
                         if (merchantId == -1) {
@@ -519,7 +519,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                 QuaralixLogger.writeLogMessage("sendResultAndFinish ошибка получения slip " + e.getMessage());
             }
             QuaralixLogger.writeLogMessage("sendResultAndFinish result.getSlipObj() result=" + result.toJsonString());
-            SharedPreferences sp = getSharedPreferences("settings",0);
+            SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
             // With makeTwoSlips, the payer receives the same text as the merchant copy; otherwise
             // the payer copy is emptied.
             if (sp.getBoolean("makeTwoSlips",false)) {

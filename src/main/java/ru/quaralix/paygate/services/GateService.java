@@ -280,7 +280,7 @@ public class GateService extends Service {
             StringBuilder enabledFeatures = new StringBuilder();
             enabledFeatures.append(String.format("{"));
 
-            final SharedPreferences preferences = getSharedPreferences("settings", 0);
+            final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
 
             {// QR PAY
                 int bankType = preferences.getInt("sbpBankType", 2);
@@ -546,7 +546,7 @@ public class GateService extends Service {
 
         @Override
         public void setOneSettingsElement(String elementName, String elementValue) throws RemoteException {
-            SharedPreferences preferences = getSharedPreferences("settings", 0);
+            SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             switch (elementName) {
                 case "termID":
@@ -608,7 +608,7 @@ public class GateService extends Service {
         @Override
         public String getOneSettingsElement(String elementName) throws RemoteException {
             String result = null;
-            SharedPreferences preferences = getSharedPreferences("settings", 0);
+            SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
             switch (elementName) {
                 case "termID":
                     result = preferences.getString("termID", "");
@@ -702,7 +702,7 @@ public class GateService extends Service {
             saveRequest = new Runnable() {
                 @Override
                 public void run() {
-                    final SharedPreferences preferences = getSharedPreferences("settings", 0);
+                    final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
                     final int cardPaySoftType = preferences.getInt("cardPaySoftType", 0);
 
                     PayRequest request = new PayRequest();
@@ -901,7 +901,7 @@ public class GateService extends Service {
     };
 
     private Intent makeBasicCardPaySoftActivityIntent(SoftPOSOperations method, boolean dostart) {
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int cardPaySoftType = preferences.getInt("cardPaySoftType", 3);
         final String defaultReturnProcess = preferences.getString("returnProcess", "org.ru.ahandynew2db_paymob");
         String packageName = getApplicationContext().getPackageName();
@@ -933,7 +933,7 @@ public class GateService extends Service {
     }
 
     private Intent makeCashBoxRefundActivityIntent() {
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int cardPaySoftType = preferences.getInt("cardPaySoftType", 3);
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
         QuaralixLogger.writeLogMessage(String.format("service makeCashBoxRefundActivityIntent cardPaySoftType=[%d] sbpBankType=[%d]",
@@ -952,7 +952,7 @@ public class GateService extends Service {
     }
 
     private Intent makeCardPayTypeChooseActivityIntent(SoftPOSOperations method, boolean dostart) {
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int cardPaySoftType = preferences.getInt("cardPaySoftType", 3);
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
 
@@ -979,7 +979,7 @@ public class GateService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
         intent.putExtra("sbpBankType", sbpBankType);
         return intent;
