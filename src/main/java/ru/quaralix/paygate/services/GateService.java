@@ -922,7 +922,6 @@ public class GateService extends Service {
 
         intent.putExtra("method", method.ordinal());
         intent.putExtra("cardPaySoftType", cardPaySoftType);
-        intent.putExtra("cardPaySoftType", cardPaySoftType);
         intent.putExtra("returnProcess", returnProcess);
 
         QuaralixLogger.writeLogMessage(String.format("service makeBasicCardPaySoftActivityIntent method=[%d] cardPaySoftType=[%d]", method.ordinal(), cardPaySoftType), true);
