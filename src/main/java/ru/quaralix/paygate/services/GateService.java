@@ -486,9 +486,7 @@ public class GateService extends Service {
                 kopeks = "00";
             }
 
-            String amountStrNew = roubles+kopeks;
-            long amountLong = Long.valueOf(amountStrNew);
-            return amountLong;
+            return Long.valueOf(roubles + kopeks);
 
 
         }
@@ -698,8 +696,7 @@ public class GateService extends Service {
 
 
         private void savePayRequestToDb(final String params, final long amount){
-            Runnable saveRequest=null;
-            saveRequest = new Runnable() {
+            Runnable saveRequest = new Runnable() {
                 @Override
                 public void run() {
                     final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
@@ -723,8 +720,7 @@ public class GateService extends Service {
         }
 
         private void saveMerchantUsingToDB(final int merchantId){
-            Runnable saveMerchantUsing=null;
-            saveMerchantUsing = new Runnable() {
+            Runnable saveMerchantUsing = new Runnable() {
                 @Override
                 public void run() {
                     MerchantUsingRequest usingRequest = new MerchantUsingRequest();
