@@ -123,17 +123,17 @@ public class GateService extends Service {
                 e.printStackTrace();
             }
 
-            Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
-            sbpRefundIntent.putExtra("method", 3);
-            sbpRefundIntent.putExtra("longAmount", 0L);
-            sbpRefundIntent.putExtra("RRN", RRN);
-            sbpRefundIntent.putExtra("merchantId", merchantId);
-            sbpRefundIntent.putExtra("authCode", authCode);
-            sbpRefundIntent.putExtra("transactionId", transactionId);
-            sbpRefundIntent.putExtra("receiptReference", receiptReference);
-            sbpRefundIntent.putExtra("returnProcess", returnProcess);
+            Intent statusIntent = makeBasicQRPaymentActivityIntent();
+            statusIntent.putExtra("method", 3);
+            statusIntent.putExtra("longAmount", 0L);
+            statusIntent.putExtra("RRN", RRN);
+            statusIntent.putExtra("merchantId", merchantId);
+            statusIntent.putExtra("authCode", authCode);
+            statusIntent.putExtra("transactionId", transactionId);
+            statusIntent.putExtra("receiptReference", receiptReference);
+            statusIntent.putExtra("returnProcess", returnProcess);
 
-            startActivity(sbpRefundIntent);
+            startActivity(statusIntent);
 
         }
 
