@@ -23,7 +23,7 @@ public enum SoftPOSOperations
     FinalizeTransaction(15)
     ;
 
-    private static Map map = new HashMap<>();
+    private static Map<Integer, SoftPOSOperations> map = new HashMap<>();
     private int value;
 
     private SoftPOSOperations(int value) {
@@ -31,8 +31,8 @@ public enum SoftPOSOperations
     }
 
     static {
-        for (SoftPOSOperations pageType1 : SoftPOSOperations.values()) {
-            map.put(pageType1.value, pageType1);
+        for (SoftPOSOperations operation : SoftPOSOperations.values()) {
+            map.put(operation.value, operation);
         }
     }
 
@@ -40,8 +40,8 @@ public enum SoftPOSOperations
      * Looks up by the numeric value, not by name, and gives null for unknown values. Values must
      * stay unique or a later constant replaces an earlier one in the map.
      */
-    public static SoftPOSOperations valueOf(int pageType) {
-        return (SoftPOSOperations) map.get(pageType);
+    public static SoftPOSOperations valueOf(int value) {
+        return map.get(value);
     }
 
     public int getValue() {
