@@ -109,7 +109,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                 if (partnerBankWorker instanceof PosDroidWorker) { posDroidWorker = (PosDroidWorker) partnerBankWorker; }
                 // No return follows this call. If the worker is null, the switch below throws, and
                 // the resulting processError is only logged because a result was already sent.
-                if (partnerBankWorker == null) { processError(20, "Неверные настройки! Не выбран обработчик транзакций"); }
+                if (partnerBankWorker == null) { processError(PaymentActivityErrors.CARDSOFT_ACTIVITY_ERROR.ordinal(), "Неверные настройки! Не выбран обработчик транзакций"); }
             } catch (Exception e) {
                 QuaralixLogger.writeLogMessage("Ошибка! getPartnersBankWorker "+ e.getMessage());
                 mMessageView.setText("Ошибка!");
@@ -407,7 +407,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
             // Request code 11312 marks a PBF answer, and the worker must be a PBFWorker for this
             // cast. With a null intent, nothing is sent here, and the timeout eventually produces
             // the result.
-            if(requestCode == 11312) {
+            if(requestCode == PBFWorker.PBF_REQUEST_CODE) {
                 QuaralixLogger.writeLogMessage(String.format("onActivityResult PBF answer"));
                 if (intent != null) {
                     success = intent.getStringExtra("outputData");
