@@ -86,9 +86,9 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_process_payment);
             mVisible = true;
-            mTvView = (TextView) findViewById(R.id.payment_activity_textview);
-            mTvTypeView = (TextView) findViewById(R.id.payment_activity_type);
-            mMessageView = (TextView) findViewById(R.id.payment_activity_message);
+            mTvView = findViewById(R.id.payment_activity_textview);
+            mTvTypeView = findViewById(R.id.payment_activity_type);
+            mMessageView = findViewById(R.id.payment_activity_message);
             mActivity = this;
             Intent intent = getIntent();
             inputMethod = intent.getIntExtra("method",0);

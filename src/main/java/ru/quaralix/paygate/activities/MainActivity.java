@@ -135,14 +135,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button btSettings = (Button) findViewById(R.id.btSettings);
+        Button btSettings = findViewById(R.id.btSettings);
         btSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startSettingsActivity();
             }
         });
-        Button btClose =  (Button) findViewById(R.id.btClose);
+        Button btClose = findViewById(R.id.btClose);
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(myToolbar);
         TextView tv = findViewById(R.id.tvVersion);

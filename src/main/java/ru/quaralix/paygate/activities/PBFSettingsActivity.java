@@ -26,9 +26,9 @@ public class PBFSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pbf_settings);
-        edCardAcceptorTerminal = (EditText) findViewById(R.id.edCardAcceptorTerminal);
-        btSave= (Button) findViewById(R.id.btSavePBF);
-        needPrintSlip = (Switch) findViewById(R.id.swNeedPrintSlip);
+        edCardAcceptorTerminal = findViewById(R.id.edCardAcceptorTerminal);
+        btSave= findViewById(R.id.btSavePBF);
+        needPrintSlip = findViewById(R.id.swNeedPrintSlip);
         btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

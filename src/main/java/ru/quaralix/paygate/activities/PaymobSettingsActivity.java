@@ -25,12 +25,12 @@ public class PaymobSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paymob_settings);
-        edAuthName=(EditText) findViewById(R.id.edAuthName);
-        edAuthPass=(EditText) findViewById(R.id.edAuthPass);
+        edAuthName=findViewById(R.id.edAuthName);
+        edAuthPass=findViewById(R.id.edAuthPass);
         // These ids come from this activity's own layout, even though they share names with the
         // PBF screen's ids.
-        edPaymobServerPort = (EditText) findViewById(R.id.edCardAcceptorTerminal);
-        btSave= (Button) findViewById(R.id.btSavePBF);
+        edPaymobServerPort = findViewById(R.id.edCardAcceptorTerminal);
+        btSave= findViewById(R.id.btSavePBF);
         btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -79,11 +79,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        TextView textView_qrcId = (TextView) findViewById(R.id.textview_qrcId);
-        TextView textView_TID = (TextView) findViewById(R.id.textview_TID);
-        TextView textView_fidt = (TextView) findViewById(R.id.textview_fidt);
-        EditText editText = (EditText) findViewById(R.id.etRefundRRN);
-        EditText etRefundAmount = (EditText) findViewById(R.id.etRefundAmount);
+        TextView textView_qrcId = findViewById(R.id.textview_qrcId);
+        TextView textView_TID = findViewById(R.id.textview_TID);
+        TextView textView_fidt = findViewById(R.id.textview_fidt);
+        EditText editText = findViewById(R.id.etRefundRRN);
+        EditText etRefundAmount = findViewById(R.id.etRefundAmount);
 
         switch (v.getId()) {
             // Calls on paygateService are wrapped because it is null until onServiceConnected
@@ -159,9 +159,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onTransactionsCallBack( AsyncTransactionAnswer answer) {
-        TextView textView_qrcId = (TextView) findViewById(R.id.textview_qrcId);
-        TextView textView_status = (TextView) findViewById(R.id.textview_status);
-        TextView textView_TID = (TextView) findViewById(R.id.textview_TID);
+        TextView textView_qrcId = findViewById(R.id.textview_qrcId);
+        TextView textView_status = findViewById(R.id.textview_status);
+        TextView textView_TID = findViewById(R.id.textview_TID);
 
         // Only answer types 1, 2 and 3 are handled; others are ignored. Type 1 carries the QR
         // payload, drawn as an image, and its qrcId, which buttons 3 and 4 later read back from
@@ -180,7 +180,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onStatusMessage( String message) {
-        TextView textView_status = (TextView) findViewById(R.id.textview_status);
+        TextView textView_status = findViewById(R.id.textview_status);
         textView_status.setText(message);
 
 
@@ -269,7 +269,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         };
         registerReceiver(serviceIntentReceiver, iFilter);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         findViewById(R.id.button_pay100_paygate).setOnClickListener(this);
