@@ -54,7 +54,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
          * Filled only by fillMerchantList and never cleared, so each call appends to it. Here only
          * its size is checked.
          */
-        LinkedList<Integer> merchandIdsForReport = new LinkedList<Integer>();
+        LinkedList<Integer> merchantIdsForReport = new LinkedList<Integer>();
         LinkedList<OneSale> salesByMerchantId = new LinkedList<OneSale>();
 
         private int cardPaySoftType = -1;
@@ -242,8 +242,8 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         // empty merchant list produces a local answer with operType 807 and zero
                         // totals, and the worker is never called.
                         fillMerchantList();
-                        if (merchandIdsForReport.size()==0) {
-                            QuaralixLogger.writeLogMessage(String.format("cardsoftpay activity merchandIdsForReport.size() == 0 "));
+                        if (merchantIdsForReport.size()==0) {
+                            QuaralixLogger.writeLogMessage(String.format("cardsoftpay activity merchantIdsForReport.size() == 0 "));
                             TransactionAnswer answer = new TransactionAnswer();
                             answer.setOperType(807);
                             answer.setCode(0);
@@ -347,7 +347,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         List<Integer> merchantIds = App.getInstance().getDatabase().merchantUsingDAO().getAll();
                         if (merchantIds.size() > 0){
                             for (int i = 0; i< merchantIds.size(); i++) {
-                                merchandIdsForReport.add(merchantIds.get(i));
+                                merchantIdsForReport.add(merchantIds.get(i));
                                 QuaralixLogger.writeLogMessage("запрос заполнения номеров мерчантов из БД добавляем мерчанта " + merchantIds.get(i));
                             }
                         }
