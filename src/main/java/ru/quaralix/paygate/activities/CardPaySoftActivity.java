@@ -190,12 +190,12 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         }
                         break;
                     case PartialCancel:
-                        String voucherNo1 = intent.getStringExtra("voucherNo");
+                        String partialCancelVoucherNo = intent.getStringExtra("voucherNo");
                         originalAmount = intent.getLongExtra("amount", -1);
                         if (merchantId == -1) {
-                            partnerBankWorker.cancelPaymentPartial(voucherNo1, originalAmount);
+                            partnerBankWorker.cancelPaymentPartial(partialCancelVoucherNo, originalAmount);
                         } else {
-                            partnerBankWorker.cancelPaymentPartial(voucherNo1, originalAmount, merchantId);
+                            partnerBankWorker.cancelPaymentPartial(partialCancelVoucherNo, originalAmount, merchantId);
                         }
                         break;
                     case Settlement:
@@ -203,8 +203,8 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         // Started and not awaited, so the deletion may complete before or after
                         // the settlement request below.
                         clearMerchantList();//очищаем список мерчантов по операциям
-                        SharedPreferences sp1 = getSharedPreferences("settings", MODE_PRIVATE);
-                        boolean useMultiMerchant = sp1.getBoolean("useMultiMerchant", false);
+                        SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
+                        boolean useMultiMerchant = preferences.getBoolean("useMultiMerchant", false);
                         mTvTypeView.setText(String.format("Сверка итогов"));
                         if (merchantId == -1) {
                             // -2 is passed when multi-merchant mode is on and no merchant was

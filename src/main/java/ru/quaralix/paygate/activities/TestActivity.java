@@ -82,7 +82,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         TextView textView_qrcId = findViewById(R.id.textview_qrcId);
         TextView textView_TID = findViewById(R.id.textview_TID);
         TextView textView_fidt = findViewById(R.id.textview_fidt);
-        EditText editText = findViewById(R.id.etRefundRRN);
+        EditText etRefundRRN = findViewById(R.id.etRefundRRN);
         EditText etRefundAmount = findViewById(R.id.etRefundAmount);
 
         switch (v.getId()) {
@@ -144,7 +144,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     // A non-numeric amount throws NumberFormatException, which the catch below
                     // logs. The RRN text is inserted into the JSON without escaping, so a quote in
                     // it yields malformed JSON.
-                    paygateService.processCashboxRefund("", "", Long.valueOf(etRefundAmount.getText().toString()), 1, "{\"RRN\":\"" + editText.getText().toString() + "\", \"transactionId\": \"9268606167\"}");
+                    paygateService.processCashboxRefund("", "", Long.valueOf(etRefundAmount.getText().toString()), 1, "{\"RRN\":\"" + etRefundRRN.getText().toString() + "\", \"transactionId\": \"9268606167\"}");
                 } catch (Exception e) {
                     QuaralixLogger.writeLogMessage("Ошибка " + e.getMessage());
                 }
