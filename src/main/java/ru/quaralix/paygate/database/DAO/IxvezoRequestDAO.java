@@ -17,13 +17,13 @@ import ru.quaralix.paygate.database.entities.IxvezoRequest;
 @Dao
 public interface IxvezoRequestDAO {
     @Insert
-    void insert(IxvezoRequest cart);
+    void insert(IxvezoRequest request);
 
     @Delete
-    void delete(IxvezoRequest cart);
+    void delete(IxvezoRequest request);
 
     @Update
-    void update(IxvezoRequest cart);
+    void update(IxvezoRequest request);
 
     @Query("SELECT * FROM lanterrequest")
     List<IxvezoRequest> getAll();

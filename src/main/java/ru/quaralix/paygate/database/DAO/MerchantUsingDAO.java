@@ -16,13 +16,13 @@ import ru.quaralix.paygate.database.entities.MerchantUsingRequest;
 @Dao
 public interface MerchantUsingDAO {
     @Insert
-    void insert(MerchantUsingRequest response);
+    void insert(MerchantUsingRequest request);
 
     @Delete
-    void delete(MerchantUsingRequest response);
+    void delete(MerchantUsingRequest request);
 
     @Update
-    void update(MerchantUsingRequest response);
+    void update(MerchantUsingRequest request);
 
     @Query("SELECT * FROM merchantusingrequest where id= :id")
     MerchantUsingRequest getById(long id);

@@ -16,13 +16,13 @@ import ru.quaralix.paygate.database.entities.PayRequest;
 @Dao
 public interface PayRequestDAO {
     @Insert
-    void insert(PayRequest cart);
+    void insert(PayRequest request);
 
     @Delete
-    void delete(PayRequest cart);
+    void delete(PayRequest request);
 
     @Update
-    void update(PayRequest cart);
+    void update(PayRequest request);
 
     /**
      * An empty table gives an empty list.
