@@ -67,10 +67,8 @@ public class TransactionAnswer {
         public String payerCopy = "";
 
         public String getAsJSON() {
-            return new String ("" +
-                    "{\"merchantCopy\":\"" + getEscaped(merchantCopy) + "\"," +
-                    "\"payerCopy\":\"" + getEscaped(payerCopy) + "\"}" +
-            "");
+            return "{\"merchantCopy\":\"" + getEscaped(merchantCopy) + "\"," +
+                    "\"payerCopy\":\"" + getEscaped(payerCopy) + "\"}";
         }
     }
 
@@ -371,8 +369,7 @@ public class TransactionAnswer {
     private String formatSlipString(int formatType, String inputString, int stringLength) {
         // Any formatType other than 0 or 1 returns "". A null inputString throws
         // NullPointerException.
-        String str = "";
-        StringBuilder sb = new StringBuilder(str);
+        StringBuilder sb = new StringBuilder();
         // Формат строки "ЛЕВО-ПРАВО"
         if (formatType == 1) {
             // The "!-!" separator contains no regex metacharacters. If the input contains it more
