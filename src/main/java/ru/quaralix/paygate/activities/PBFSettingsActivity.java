@@ -77,7 +77,7 @@ public class PBFSettingsActivity extends AppCompatActivity {
         String cardAcceptorTerminal = sharedPref.getString("pbfcardAcceptorTerminal", "PBFTEST");
         edCardAcceptorTerminal.setText(cardAcceptorTerminal);
 
-        Boolean isPrintSlip = sharedPref.getBoolean("pbfPrintSlip", false);
+        boolean isPrintSlip = sharedPref.getBoolean("pbfPrintSlip", false);
         needPrintSlip.setChecked(isPrintSlip);
 
 
