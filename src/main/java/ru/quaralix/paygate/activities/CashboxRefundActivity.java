@@ -30,7 +30,7 @@ public class CashboxRefundActivity extends Activity {
     String inputReceiptReference = "";
 
     String mReturnProcess = "";
-    TextView mAmount;
+    TextView mTvAmount;
     EditText mTvRRN;
     EditText mTvAuthCode;
     EditText mTransactionId;
@@ -156,8 +156,8 @@ public class CashboxRefundActivity extends Activity {
         mTvAuthCode = findViewById(R.id.edAuthCode);
         mTvAuthCode.setText(inputAuthCode);
 
-        mAmount = findViewById(R.id.tvAmountSumm);
-        mAmount.setText(String.format("Возврат %.2f руб", originalAmount/ 100D));
+        mTvAmount = findViewById(R.id.tvAmountSumm);
+        mTvAmount.setText(String.format("Возврат %.2f руб", originalAmount/ 100D));
 
         btRefund =  findViewById(R.id.btDoRefund);
         btRefund.setOnClickListener(new View.OnClickListener() {
