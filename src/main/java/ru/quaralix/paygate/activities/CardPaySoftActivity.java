@@ -54,7 +54,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
          * Filled only by fillMerchantList and never cleared, so each call appends to it. Here only
          * its size is checked.
          */
-        LinkedList<Integer> merchandIdsForReport = new LinkedList<Integer>();
+        LinkedList<Integer> merchantIdsForReport = new LinkedList<Integer>();
         LinkedList<OneSale> salesByMerchantId = new LinkedList<OneSale>();
 
         private int cardPaySoftType = -1;
@@ -86,9 +86,9 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_process_payment);
             mVisible = true;
-            mTvView = (TextView) findViewById(R.id.payment_activity_textview);
-            mTvTypeView = (TextView) findViewById(R.id.payment_activity_type);
-            mMessageView = (TextView) findViewById(R.id.payment_activity_message);
+            mTvView = findViewById(R.id.payment_activity_textview);
+            mTvTypeView = findViewById(R.id.payment_activity_type);
+            mMessageView = findViewById(R.id.payment_activity_message);
             mActivity = this;
             Intent intent = getIntent();
             inputMethod = intent.getIntExtra("method",0);
@@ -109,7 +109,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                 if (partnerBankWorker instanceof PosDroidWorker) { posDroidWorker = (PosDroidWorker) partnerBankWorker; }
                 // No return follows this call. If the worker is null, the switch below throws, and
                 // the resulting processError is only logged because a result was already sent.
-                if (partnerBankWorker == null) { processError(20, "Неверные настройки! Не выбран обработчик транзакций"); }
+                if (partnerBankWorker == null) { processError(PaymentActivityErrors.CARDSOFT_ACTIVITY_ERROR.ordinal(), "Неверные настройки! Не выбран обработчик транзакций"); }
             } catch (Exception e) {
                 QuaralixLogger.writeLogMessage("Ошибка! getPartnersBankWorker "+ e.getMessage());
                 mMessageView.setText("Ошибка!");
@@ -190,12 +190,12 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         }
                         break;
                     case PartialCancel:
-                        String voucherNo1 = intent.getStringExtra("voucherNo");
+                        String partialCancelVoucherNo = intent.getStringExtra("voucherNo");
                         originalAmount = intent.getLongExtra("amount", -1);
                         if (merchantId == -1) {
-                            partnerBankWorker.cancelPaymentPartial(voucherNo1, originalAmount);
+                            partnerBankWorker.cancelPaymentPartial(partialCancelVoucherNo, originalAmount);
                         } else {
-                            partnerBankWorker.cancelPaymentPartial(voucherNo1, originalAmount, merchantId);
+                            partnerBankWorker.cancelPaymentPartial(partialCancelVoucherNo, originalAmount, merchantId);
                         }
                         break;
                     case Settlement:
@@ -203,8 +203,8 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         // Started and not awaited, so the deletion may complete before or after
                         // the settlement request below.
                         clearMerchantList();//очищаем список мерчантов по операциям
-                        SharedPreferences sp1 = getSharedPreferences("settings", 0);
-                        boolean useMultiMerchant = sp1.getBoolean("useMultiMerchant", false);
+                        SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
+                        boolean useMultiMerchant = preferences.getBoolean("useMultiMerchant", false);
                         mTvTypeView.setText(String.format("Сверка итогов"));
                         if (merchantId == -1) {
                             // -2 is passed when multi-merchant mode is on and no merchant was
@@ -242,8 +242,8 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         // empty merchant list produces a local answer with operType 807 and zero
                         // totals, and the worker is never called.
                         fillMerchantList();
-                        if (merchandIdsForReport.size()==0) {
-                            QuaralixLogger.writeLogMessage(String.format("cardsoftpay activity merchandIdsForReport.size() == 0 "));
+                        if (merchantIdsForReport.size()==0) {
+                            QuaralixLogger.writeLogMessage(String.format("cardsoftpay activity merchantIdsForReport.size() == 0 "));
                             TransactionAnswer answer = new TransactionAnswer();
                             answer.setOperType(807);
                             answer.setCode(0);
@@ -347,7 +347,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                         List<Integer> merchantIds = App.getInstance().getDatabase().merchantUsingDAO().getAll();
                         if (merchantIds.size() > 0){
                             for (int i = 0; i< merchantIds.size(); i++) {
-                                merchandIdsForReport.add(merchantIds.get(i));
+                                merchantIdsForReport.add(merchantIds.get(i));
                                 QuaralixLogger.writeLogMessage("запрос заполнения номеров мерчантов из БД добавляем мерчанта " + merchantIds.get(i));
                             }
                         }
@@ -407,7 +407,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
             // Request code 11312 marks a PBF answer, and the worker must be a PBFWorker for this
             // cast. With a null intent, nothing is sent here, and the timeout eventually produces
             // the result.
-            if(requestCode == 11312) {
+            if(requestCode == PBFWorker.PBF_REQUEST_CODE) {
                 QuaralixLogger.writeLogMessage(String.format("onActivityResult PBF answer"));
                 if (intent != null) {
                     success = intent.getStringExtra("outputData");
@@ -519,7 +519,7 @@ public class CardPaySoftActivity extends AppCompatActivity implements PaymentAct
                 QuaralixLogger.writeLogMessage("sendResultAndFinish ошибка получения slip " + e.getMessage());
             }
             QuaralixLogger.writeLogMessage("sendResultAndFinish result.getSlipObj() result=" + result.toJsonString());
-            SharedPreferences sp = getSharedPreferences("settings",0);
+            SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
             // With makeTwoSlips, the payer receives the same text as the merchant copy; otherwise
             // the payer copy is emptied.
             if (sp.getBoolean("makeTwoSlips",false)) {

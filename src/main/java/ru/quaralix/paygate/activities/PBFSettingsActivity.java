@@ -26,9 +26,9 @@ public class PBFSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pbf_settings);
-        edCardAcceptorTerminal = (EditText) findViewById(R.id.edCardAcceptorTerminal);
-        btSave= (Button) findViewById(R.id.btSavePBF);
-        needPrintSlip = (Switch) findViewById(R.id.swNeedPrintSlip);
+        edCardAcceptorTerminal = findViewById(R.id.edCardAcceptorTerminal);
+        btSave= findViewById(R.id.btSavePBF);
+        needPrintSlip = findViewById(R.id.swNeedPrintSlip);
         btSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class PBFSettingsActivity extends AppCompatActivity {
         String cardAcceptorTerminal = sharedPref.getString("pbfcardAcceptorTerminal", "PBFTEST");
         edCardAcceptorTerminal.setText(cardAcceptorTerminal);
 
-        Boolean isPrintSlip = sharedPref.getBoolean("pbfPrintSlip", false);
+        boolean isPrintSlip = sharedPref.getBoolean("pbfPrintSlip", false);
         needPrintSlip.setChecked(isPrintSlip);
 
 

@@ -123,17 +123,17 @@ public class GateService extends Service {
                 e.printStackTrace();
             }
 
-            Intent sbpRefundIntent = makeBasicQRPaymentActivityIntent();
-            sbpRefundIntent.putExtra("method", 3);
-            sbpRefundIntent.putExtra("longAmount", 0L);
-            sbpRefundIntent.putExtra("RRN", RRN);
-            sbpRefundIntent.putExtra("merchantId", merchantId);
-            sbpRefundIntent.putExtra("authCode", authCode);
-            sbpRefundIntent.putExtra("transactionId", transactionId);
-            sbpRefundIntent.putExtra("receiptReference", receiptReference);
-            sbpRefundIntent.putExtra("returnProcess", returnProcess);
+            Intent statusIntent = makeBasicQRPaymentActivityIntent();
+            statusIntent.putExtra("method", 3);
+            statusIntent.putExtra("longAmount", 0L);
+            statusIntent.putExtra("RRN", RRN);
+            statusIntent.putExtra("merchantId", merchantId);
+            statusIntent.putExtra("authCode", authCode);
+            statusIntent.putExtra("transactionId", transactionId);
+            statusIntent.putExtra("receiptReference", receiptReference);
+            statusIntent.putExtra("returnProcess", returnProcess);
 
-            startActivity(sbpRefundIntent);
+            startActivity(statusIntent);
 
         }
 
@@ -280,7 +280,7 @@ public class GateService extends Service {
             StringBuilder enabledFeatures = new StringBuilder();
             enabledFeatures.append(String.format("{"));
 
-            final SharedPreferences preferences = getSharedPreferences("settings", 0);
+            final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
 
             {// QR PAY
                 int bankType = preferences.getInt("sbpBankType", 2);
@@ -486,9 +486,7 @@ public class GateService extends Service {
                 kopeks = "00";
             }
 
-            String amountStrNew = roubles+kopeks;
-            long amountLong = Long.valueOf(amountStrNew);
-            return amountLong;
+            return Long.valueOf(roubles + kopeks);
 
 
         }
@@ -546,7 +544,7 @@ public class GateService extends Service {
 
         @Override
         public void setOneSettingsElement(String elementName, String elementValue) throws RemoteException {
-            SharedPreferences preferences = getSharedPreferences("settings", 0);
+            SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             switch (elementName) {
                 case "termID":
@@ -608,7 +606,7 @@ public class GateService extends Service {
         @Override
         public String getOneSettingsElement(String elementName) throws RemoteException {
             String result = null;
-            SharedPreferences preferences = getSharedPreferences("settings", 0);
+            SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
             switch (elementName) {
                 case "termID":
                     result = preferences.getString("termID", "");
@@ -698,11 +696,10 @@ public class GateService extends Service {
 
 
         private void savePayRequestToDb(final String params, final long amount){
-            Runnable saveRequest=null;
-            saveRequest = new Runnable() {
+            Runnable saveRequest = new Runnable() {
                 @Override
                 public void run() {
-                    final SharedPreferences preferences = getSharedPreferences("settings", 0);
+                    final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
                     final int cardPaySoftType = preferences.getInt("cardPaySoftType", 0);
 
                     PayRequest request = new PayRequest();
@@ -723,8 +720,7 @@ public class GateService extends Service {
         }
 
         private void saveMerchantUsingToDB(final int merchantId){
-            Runnable saveMerchantUsing=null;
-            saveMerchantUsing = new Runnable() {
+            Runnable saveMerchantUsing = new Runnable() {
                 @Override
                 public void run() {
                     MerchantUsingRequest usingRequest = new MerchantUsingRequest();
@@ -901,7 +897,7 @@ public class GateService extends Service {
     };
 
     private Intent makeBasicCardPaySoftActivityIntent(SoftPOSOperations method, boolean dostart) {
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int cardPaySoftType = preferences.getInt("cardPaySoftType", 3);
         final String defaultReturnProcess = preferences.getString("returnProcess", "org.ru.ahandynew2db_paymob");
         String packageName = getApplicationContext().getPackageName();
@@ -914,14 +910,13 @@ public class GateService extends Service {
         }
 
         Intent intent = new Intent(GateService.this, CardPaySoftActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         intent.putExtra("method", method.ordinal());
-        intent.putExtra("cardPaySoftType", cardPaySoftType);
         intent.putExtra("cardPaySoftType", cardPaySoftType);
         intent.putExtra("returnProcess", returnProcess);
 
@@ -933,14 +928,14 @@ public class GateService extends Service {
     }
 
     private Intent makeCashBoxRefundActivityIntent() {
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int cardPaySoftType = preferences.getInt("cardPaySoftType", 3);
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
         QuaralixLogger.writeLogMessage(String.format("service makeCashBoxRefundActivityIntent cardPaySoftType=[%d] sbpBankType=[%d]",
                 cardPaySoftType, sbpBankType), true);
 
         Intent intent = new Intent(GateService.this, CashboxRefundActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -952,12 +947,12 @@ public class GateService extends Service {
     }
 
     private Intent makeCardPayTypeChooseActivityIntent(SoftPOSOperations method, boolean dostart) {
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int cardPaySoftType = preferences.getInt("cardPaySoftType", 3);
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
 
         Intent intent = new Intent(GateService.this, PayTypeChooseActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -975,11 +970,11 @@ public class GateService extends Service {
 
     private Intent makeBasicQRPaymentActivityIntent() {
         Intent intent = new Intent(GateService.this, QRPaymentActivity.class);
-        intent.putExtra("KEY_RECEIVER", new MessageReceiver());
+        intent.putExtra(KEY_RECEIVER, new MessageReceiver());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        final SharedPreferences preferences = getSharedPreferences("settings", 0);
+        final SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         final int sbpBankType = preferences.getInt("sbpBankType", SBPBankTypes.None.ordinal());
         intent.putExtra("sbpBankType", sbpBankType);
         return intent;

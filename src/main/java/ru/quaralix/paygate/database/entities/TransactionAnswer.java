@@ -2,6 +2,7 @@ package ru.quaralix.paygate.database.entities;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import ru.quaralix.paygate.BuildConfig;
 import ru.quaralix.paygate.domain.SoftPOSOperations;
 import ru.quaralix.paygate.sbp.abrussia.Common;
 
@@ -66,10 +67,8 @@ public class TransactionAnswer {
         public String payerCopy = "";
 
         public String getAsJSON() {
-            return new String ("" +
-                    "{\"merchantCopy\":\"" + getEscaped(merchantCopy) + "\"," +
-                    "\"payerCopy\":\"" + getEscaped(payerCopy) + "\"}" +
-            "");
+            return "{\"merchantCopy\":\"" + getEscaped(merchantCopy) + "\"," +
+                    "\"payerCopy\":\"" + getEscaped(payerCopy) + "\"}";
         }
     }
 
@@ -370,8 +369,7 @@ public class TransactionAnswer {
     private String formatSlipString(int formatType, String inputString, int stringLength) {
         // Any formatType other than 0 or 1 returns "". A null inputString throws
         // NullPointerException.
-        String str = "";
-        StringBuilder sb = new StringBuilder(str);
+        StringBuilder sb = new StringBuilder();
         // Формат строки "ЛЕВО-ПРАВО"
         if (formatType == 1) {
             // The "!-!" separator contains no regex metacharacters. If the input contains it more
@@ -554,6 +552,6 @@ public class TransactionAnswer {
                 getTVR(),
                 getSlipObj() == null ?
                         "{\"merchantCopy\":\"\",\"payerCopy\":\"\"}" : getSlipObj().getAsJSON(),
-                57);
+                BuildConfig.VERSION_CODE);
     }
 }
