@@ -403,8 +403,8 @@ public class Lan4GateJNI {
   public static int OperationCode_QRScannerResult_get() { return 10; }
   public static int OperationCode_PreAuth_get() { return 200; }
   public static int OperationCode_FastTrack_get() { return 300; }
-  public static int OperationCode_Void_get() { return 500; }
-  public static int OperationCode_Refund_get() { return 400; }
+  public static int OperationCode_Void_get() { return 400; }
+  public static int OperationCode_Refund_get() { return 500; }
   public static int OperationCode_Registration_get() { return 800; }
   public static int OperationCode_UploadPending_get() { return 900; }
   public static int OperationCode_ArrayElement_get() { return 999; }

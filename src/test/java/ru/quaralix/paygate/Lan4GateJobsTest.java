@@ -119,7 +119,7 @@ public class Lan4GateJobsTest {
 
     @Test
     public void refundInEachWorkerForm() throws Exception {
-        card(() -> gate.processRefund("000000000001", 500), 0, 4);
+        assertTrue(card(() -> gate.processRefund("000000000001", 500), 0, 4).getLong("voucherNo") > 0);
         card(() -> gate.processRefundByMerchantId("000000000001", 500, 2), 0, 4);
         card(() -> gate.processRefundWithAuthCode("000000000001", 500, "123456"), 0, 4);
         assertEquals("123456", first("SELECT AuthCode FROM IxvezoRequest ORDER BY id DESC LIMIT 1"));
