@@ -253,6 +253,9 @@ public class LcdScreen {
                         } catch (InterruptedException e) {
                             break;
                         } catch (Exception e) {
+                            // A ping cut short by close() ends the loop without a disconnect.
+                            if (!controlInterface.isConnected())
+                                break;
                             error(e, "ERROR pinging hub");
                             stopAllWaitingRequest();
 
@@ -328,12 +331,12 @@ public class LcdScreen {
         }
 
         public void close() {
+            controlInterface.close();
             try {
                 keepAliveThread.interrupt();
             } catch (Exception e) {
                 //ignored
             }
-            controlInterface.close();
         }
 
         /**
